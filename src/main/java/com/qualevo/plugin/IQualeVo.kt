@@ -9,22 +9,22 @@ import org.json.JSONArray
  */
 interface IQualeVo {
     fun scannerViewsVisibility(state: Int)
-    fun setServerUrl(url: String?)
+    fun setServerUrl(url: String)
     fun getRequestUrl(): String?
     fun getDeviceType(): String?
     fun setAddToolbarOnPageLoad(value: Boolean)
     fun setActionBarVisible(visible: Boolean)
     fun setChangeUrlOptionVisible(visible: Boolean)
     fun revokeBiometricTokenOnClient()
-    fun promptBiometric(callbackContext: CallbackContext?)
+    fun promptBiometric(callbackContext: CallbackContext)
     fun isDeviceCapableForBiometrics():Int
     fun startBarcodeScan()
-    fun goBackToBarcodeScan(updateRecId: String?)
+    fun goBackToBarcodeScan(updateRecId: String)
     fun getScannedItems(): JSONArray?
-    fun removeAssetsFromClient(jsonArray: JSONArray?)
+    fun removeAssetsFromClient(jsonArray: JSONArray)
     fun lockUserInteraction()
     fun unlockUserInteraction()
-    fun setLoginAppUrl(url: String?)
-    fun allowedNavigations(host: String?)
+    fun setLoginAppUrl(url: String)
+    fun allowedNavigations(host: String)
     fun setAllowAllNavigation(allowAll: Boolean)
 }

@@ -154,11 +154,11 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         })
 
         barcodeViewModel.logoutUnauthorised.observe(this, Observer {
-            scanFeatureViews(this, false)
+            scanFeatureViews(false)
             logoutReset(false)
         })
 
-        setupScanner(this)
+        setupScanner()
     }
 
     override fun isDeviceCapableForBiometrics(): Int {
@@ -245,13 +245,13 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
             // Self Service App Case
             if (baseURL.isNotEmpty() && stringContainsURLWithoutPrefix(urlFromWebView,
                     appURL)) {
-                redir = addSlashToUrl(appURL)
+                redir = appURL.addSlashToUrl()
                 // The fragment is added after the query parameters so it stays at the end of the
                 // URL; deviceType is left out here.
                 redir = formatURLWithMobileWrapperParams(redir, false) + "#notifications"
             } else if (baseURL.isNotEmpty() && stringContainsURLWithoutPrefix(urlFromWebView,
                     dashboardURL)) {
-                redir = addSlashToUrl(dashboardURL) + "workspace/notifications/"
+                redir = dashboardURL.addSlashToUrl() + "workspace/notifications/"
                 redir = formatURLWithMobileWrapperParams(redir, false)
             }
 
@@ -259,7 +259,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
 
             // One-shot, so the notification redirect happens once per launch from a notification.
             redirectToNotificationCorner = false
-            scanFeatureViews(this, false)
+            scanFeatureViews(false)
             finishOtherActivitiesBroadcast()
         }
     }
@@ -289,7 +289,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         // View and binding work is posted to the UI thread, so these methods can be called from
         // other threads.
         this@MainActivity.runOnUiThread {
-            prepareForScanning(this@MainActivity)
+            prepareForScanning()
             viewDataBinding.executePendingBindings()
             barcodeViewModel.getSavedScannedAssetsFromDB()
             galleryViewModel.getImagesFromDB()
@@ -301,7 +301,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
     override fun goBackToBarcodeScan(updateRecId: String) {
         this@MainActivity.runOnUiThread {
             if (updateRecId.isNotBlank()) barcodeViewModel.reloadSpecificAssetDetails(updateRecId)
-            scanFeatureViews(this@MainActivity, true)
+            scanFeatureViews(true)
             findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_scanner
         }
     }
@@ -337,7 +337,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        handleOnNewIntent(this, intent)
+        handleOnNewIntent(intent)
     }
 
     internal fun launchFromNotificationInit() {
@@ -562,7 +562,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
 
     private fun setDownloadManager() {
         (appView.view as SystemWebView).setDownloadListener(DownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
-            if (!haveStoragePermission(this)) {
+            if (!haveStoragePermission()) {
                 this@MainActivity.attachmentsManager.pendingDownloadAttachment(url,
                     contentDisposition,
                     mimetype)
@@ -597,9 +597,9 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
                         this,
                         android.Manifest.permission.CAMERA
                     )) {
-                    scanFeatureViews(this, false)
+                    scanFeatureViews(false)
                 } else {
-                    scanFeatureViews(this, false)
+                    scanFeatureViews(false)
                     AlertDialog.Builder(this).run {
                         setTitle(getString(R.string.scan_permission_required_title))
                         setMessage(R.string.scan_permission_required_message)
@@ -633,7 +633,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
     }
 
     override fun getDeviceType(): String {
-        return if (isTabletDevice(this)) "Tablet" else "Phone"
+        return if (isTabletDevice()) "Tablet" else "Phone"
     }
 
     fun formatURLWithMobileWrapperParams(url: String, useDeviceType: Boolean = true): String {
@@ -647,7 +647,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         // Only upgrades http to https and never downgrades; an https tenant URL is left untouched.
         if (currentURL.startsWith("https://", true) && baseURL.startsWith("http://", true)) {
             //Upgrade the stored tenant URL to https when the loaded page is served over https
-            sharedData.tenantUrl = "https://" + removeURLPrefix(baseURL)
+            sharedData.tenantUrl = "https://" + baseURL.removeURLPrefix()
         }
     }
 
@@ -655,13 +655,13 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
      * Both sides pass through removeURLPrefix before a case-insensitive check.
      */
     private fun stringContainsURLWithoutPrefix(url1: String, url2: String) =
-        removeURLPrefix(url1).contains(removeURLPrefix(url2), true)
+        url1.removeURLPrefix().contains(url2.removeURLPrefix(), true)
 
     private fun stringEqualsIgnoreCaseURLWithoutPrefix(url1: String, url2: String) =
-        removeURLPrefix(url1).equals(removeURLPrefix(url2), true)
+        url1.removeURLPrefix().equals(url2.removeURLPrefix(), true)
 
     private fun stringStartsWithURLWithoutPrefix(url1: String, url2: String) =
-        removeURLPrefix(url1).startsWith(removeURLPrefix(url2), true)
+        url1.removeURLPrefix().startsWith(url2.removeURLPrefix(), true)
 
     internal fun getAppView(): CordovaWebView {
         return appView

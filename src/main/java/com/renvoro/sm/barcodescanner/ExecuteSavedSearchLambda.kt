@@ -22,7 +22,7 @@ internal class ExecuteSavedSearchLambda(private val model: BarcodeViewModel, pri
         val pair = withIO {
             // Every condition field is matched against the same barcode; duplicate field names
             // collapse to one map entry, with the last one kept.
-            model.barcodeRepository.executeSavedSearch(mapOf(*model.savedSearchedConditions.map { it.fieldName to localScan.barcode }.toTypedArray()))
+            model.barcodeRepository.executeSavedSearch(model.savedSearchedConditions.mapNotNull { c -> c.fieldName?.let { it to localScan.barcode } }.toMap())
         }
 
         // Cleared before the status is checked, so loading ends on success, error and any other

@@ -26,10 +26,10 @@ class LocalScan(
     fun toScan() = Scan(
         metadata = barcode,
         assetRecId = assetDetails?.recId,
-        assetName = assetDetails?.name,
-        assetSerialNumber = assetDetails?.serialNumber,
+        name = assetDetails?.name,
+        serialNumber = assetDetails?.serialNumber,
         assetTag = assetDetails?.assetTag,
-        location = assetDetails?.ivntLocation,
+        ivntLocation = assetDetails?.ivntLocation,
         userId = userId,
         userRole = userRole,
         pending = pending,

@@ -51,14 +51,14 @@ fun MainActivity.setupScanner() {
         val isScanning = it.itemId == R.id.item_scanner
         barcodeViewModel.scannerActive.value = isScanning
         // When leaving the scanner, reload the scanned items page so it shows up-to-date data
-        if (!isScanning) appView.delayLoadUrl("${PreferenceHelper.getTenantUrl(PreferenceHelper.ismPreferences(this))}analyst/workspace/scanneditems")
+        if (!isScanning) appView.delayLoadUrl("${sharedData.tenantUrl}analyst/workspace/scanneditems")
         findViewById<FragmentContainerView>(R.id.scannerFragmentContainer).visibility = if (isScanning) View.VISIBLE else View.GONE
         findViewById<FrameLayout>(R.id.webviewFrame).visibility = if (isScanning) View.GONE else View.VISIBLE
         // return "true" to select the item and show the appropriate view
         true
     }
     findViewById<ImageView>(R.id.ivBack).setOnClickListener {
-        appView.delayLoadUrl(PreferenceHelper.getTenantUrl(PreferenceHelper.ismPreferences(this)))
+        appView.delayLoadUrl(sharedData.tenantUrl)
         scanFeatureViews(false)
     }
     findViewById<ImageView>(R.id.ivGallery).setOnClickListener {

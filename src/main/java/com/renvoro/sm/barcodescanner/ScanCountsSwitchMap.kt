@@ -15,5 +15,5 @@ class ScanCountsSwitchMap(private val model: BarcodeViewModel) : Function<Unit, 
      * drops the previous one.
      */
     override fun apply(unit: Unit): LiveData<List<Scan>> =
-        Transformations.map(model.barcodeRepository.scansForUser, ScanCountsMapper(model))
+        Transformations.map(model.barcodeRepository.getScansForUser(), ScanCountsMapper(model))
 }

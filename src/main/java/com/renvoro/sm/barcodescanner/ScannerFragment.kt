@@ -67,6 +67,7 @@ import io.fotoapparat.selector.firstAvailable
 import io.fotoapparat.selector.off
 import io.fotoapparat.selector.torch
 import io.fotoapparat.view.CameraView
+import io.fotoapparat.view.FocusView
 
 import javax.inject.Inject
 
@@ -83,7 +84,7 @@ class ScannerFragment : DaggerFragment() {
     lateinit var fotoapparat: Fotoapparat
     lateinit var barcodeScanner: BarcodeScanner
 
-    var viewDataBinding: FragmentScannerBinding by autoCleared(this)
+    var viewDataBinding: FragmentScannerBinding by autoCleared()
     var toast: Toast? = null
 
     @Inject
@@ -171,17 +172,16 @@ class ScannerFragment : DaggerFragment() {
                     (contentDialog as ItemOfflineAssetBinding).editable = false
                 }
 
-                showConfirmationDialog(
-                    this@ScannerFragment.requireActivity(),
+                this@ScannerFragment.requireActivity().showConfirmationDialog(
                     this@ScannerFragment.getString(R.string.confirmation_remove_item_title),
                     null,
                     contentDialog,
-                    positiveApprove = Pair(
+                    leftButton = Pair(
                         this@ScannerFragment.getString(R.string.confirmation_remove_yes)
                     ) {
                         barcodeViewModel.removeScannedItem(item)
                     },
-                    negativeApprove = Pair(
+                    rightButton = Pair(
                         this@ScannerFragment.getString(R.string.confirmation_remove_no)
                     ) {}
                 )
@@ -239,11 +239,10 @@ class ScannerFragment : DaggerFragment() {
                     return@setOnClickListener
                 }
 
-                showConfirmationDialog(
-                    this@ScannerFragment.requireActivity(),
+                this@ScannerFragment.requireActivity().showConfirmationDialog(
                     this@ScannerFragment.getString(R.string.confirmation_remove_all_items_title),
-                    contentDialogView = null,
-                    positiveApprove = Pair(
+                    subtitle = null,
+                    leftButton = Pair(
                         this@ScannerFragment.getString(R.string.confirmation_remove_yes)
                     ) {
                         // Pending tasks are revoked first, then the scanned items and images are
@@ -253,7 +252,7 @@ class ScannerFragment : DaggerFragment() {
                         barcodeViewModel.removeAllScannedItems()
                         galleryViewModel.removeAllImagesForUser()
                     },
-                    negativeApprove = Pair(
+                    rightButton = Pair(
                         this@ScannerFragment.getString(R.string.confirmation_remove_no)
                     ) {}
                 )
@@ -263,7 +262,7 @@ class ScannerFragment : DaggerFragment() {
         fotoapparat = Fotoapparat
             .with(requireContext())
             .into(requireView().findViewById<CameraView>(R.id.cameraPreview))
-            .focusView(requireView().findViewById(R.id.focusView))
+            .focusView(requireView().findViewById<FocusView>(R.id.focusView))
             .previewScaleType(ScaleType.CenterCrop)
             .cameraErrorCallback {
                 failureToast(getString(R.string.scan_failure_camera))
@@ -300,7 +299,7 @@ class ScannerFragment : DaggerFragment() {
             // The count is shown only after the pending-images check has reported, so nothing is
             // announced before the first checks.
             if (it && firstChecksInit[FirstChecks.HasPendingImages] != null) {
-                val arraySize = galleryViewModel.getSuccessImagesSize()
+                val arraySize = galleryViewModel.successImagesSize
 
                 if (arraySize > 0) {
                     successToast(
@@ -415,8 +414,8 @@ class ScannerFragment : DaggerFragment() {
      */
     private fun livePreview(enabled: Boolean) {
         if (enabled) {
-            if (!isCameraPermissionGranted(requireActivity())) {
-                requestCameraPermission(requireActivity())
+            if (!requireActivity().isCameraPermissionGranted()) {
+                requireActivity().requestCameraPermission()
             } else {
                 runLiveCameraPreview(true)
             }
@@ -543,12 +542,11 @@ class ScannerFragment : DaggerFragment() {
                     val frameWidth = requireView().findViewById<FrameLayout>(R.id.scanningArea).width.toFloat()
                     val frameHeight = requireView().findViewById<FrameLayout>(R.id.scanningArea).height.toFloat()
 
-                    convertToImageDimens(
-                        it,
-                        heightImage = displayWidth,
-                        widthImage = displayHeight,
-                        frameWidth = frameWidth,
-                        frameHeight = frameHeight
+                    it.convertToImageDimens(
+                        imageHeight = displayWidth.toFloat(),
+                        imageWidth = displayHeight.toFloat(),
+                        viewWidth = frameWidth,
+                        viewHeight = frameHeight
                     )
                 }
 
@@ -575,8 +573,8 @@ class ScannerFragment : DaggerFragment() {
                     // bounding box passes null here.
                     if (imageScanningRect?.hasRectangleAndCenter(
                             barcode.boundingBox?.convertToRectF(),
-                            displayWidth,
-                            displayHeight
+                            displayWidth.toFloat(),
+                            displayHeight.toFloat()
                         ) == true
                     ) {
                         barcode.rawValue.let { barcodeValue ->
@@ -621,7 +619,7 @@ class ScannerFragment : DaggerFragment() {
      * stored-image scan is running; every other case stops it.
      */
     private fun runLiveCameraPreview(start: Boolean) {
-        if (isCameraPermissionGranted(requireActivity())) {
+        if (requireActivity().isCameraPermissionGranted()) {
             if (start && galleryViewModel.scanImagesInProgress.value != true) {
                 fotoapparat.start()
 
@@ -686,21 +684,19 @@ class ScannerFragment : DaggerFragment() {
 
             // Choosing remove asks for a second confirmation. Answering "no" there runs
             // approveAction, so the previous session is kept and resumed.
-            showConfirmationDialog(
-                requireActivity(),
+            requireActivity().showConfirmationDialog(
                 message,
-                contentDialogView = null,
-                positiveApprove = Pair(getString(R.string.confirmation_previous_session_use), approveAction),
-                negativeApprove = Pair(getString(R.string.confirmation_previous_session_remove)) {
-                    showConfirmationDialog(
-                        requireActivity(),
+                subtitle = null,
+                leftButton = Pair(getString(R.string.confirmation_previous_session_use), approveAction),
+                rightButton = Pair(getString(R.string.confirmation_previous_session_remove)) {
+                    requireActivity().showConfirmationDialog(
                         this@ScannerFragment.getString(R.string.confirmation_remove_all_items_title),
-                        contentDialogView = null,
-                        positiveApprove = Pair(
+                        subtitle = null,
+                        leftButton = Pair(
                             this@ScannerFragment.getString(R.string.confirmation_remove_yes),
                             denyAction
                         ),
-                        negativeApprove = Pair(
+                        rightButton = Pair(
                             getString(R.string.confirmation_remove_no),
                             approveAction
                         )

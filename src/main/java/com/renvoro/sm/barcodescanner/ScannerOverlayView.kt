@@ -40,7 +40,7 @@ class ScannerOverlayView(context: Context, attrs: AttributeSet) : View(context, 
             255, 225, 226, 230)
 
     // The stroke width of the border
-    private var mDefaultBorderStrokeWidth: Int? = dpToPx(5).toInt()
+    private var mDefaultBorderStrokeWidth: Int? = 5.dpToPx().toInt()
 
     // The length of the border line
     private var mDefaultBorderLineLength: Int? = 50
@@ -67,8 +67,8 @@ class ScannerOverlayView(context: Context, attrs: AttributeSet) : View(context, 
         mFrameHeight = h
         mFrameWidth = w
 
-        mPaddingWidth = dpToPx(20).toInt()
-        mPaddingHeight = dpToPx(20).toInt()
+        mPaddingWidth = 20.dpToPx().toInt()
+        mPaddingHeight = 20.dpToPx().toInt()
 
         // The inset is 20dp on every side. For example, a 1080x1920 view with dpToPx(20) = 60
         // gives (60, 60, 1020, 1860).
@@ -83,7 +83,7 @@ class ScannerOverlayView(context: Context, attrs: AttributeSet) : View(context, 
         mRectangleChanged?.onChange(scanningRectangle!!)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // Set in onSizeChanged, which runs before the first draw once the view has a size. A draw

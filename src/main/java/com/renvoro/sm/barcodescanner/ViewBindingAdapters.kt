@@ -87,7 +87,7 @@ object ViewBindingAdapters {
                 progressTVPendingImages > 0 -> {
                     text = context.getString(R.string.scan_total_items_with_scanned_images, workingItemsSize,
                         progressTVTotalImages - progressTVPendingImages, progressTVTotalImages)
-                    setColouredProgressSpan(this, ContextCompat.getColor(context, R.color.failureRed))
+                    setColouredProgressSpan(ContextCompat.getColor(context, R.color.failureRed))
                         }
                 // The second number is synced items: 12 working with 5 offline shows 7.
                 offlineItemsSize > 0 -> {
@@ -96,14 +96,14 @@ object ViewBindingAdapters {
                         workingItemsSize,
                         workingItemsSize - offlineItemsSize
                     )
-                    setColouredProgressSpan(this,
+                    setColouredProgressSpan(
                         ContextCompat.getColor(context, if (totalCountConnectivity)
                             R.color.successGreen else R.color.failureRed)
                     )
                 }
                 else -> {
                     text = context.getString(R.string.scan_total_items, workingItemsSize)
-                    setColouredProgressSpan(this,
+                    setColouredProgressSpan(
                         ContextCompat.getColor(context, if (totalCountConnectivity)
                             R.color.successGreen else R.color.failureRed)
                     )

@@ -38,7 +38,7 @@ class BiometricViewModel @Inject constructor(
         }
 
         // Observers get each unregister result once, not again on resubscription.
-        unregisterBiometricResult = toSingleEvent(data)
+        unregisterBiometricResult = data.toSingleEvent()
     }
 
     fun isDeviceCapableForBiometrics(): Int {

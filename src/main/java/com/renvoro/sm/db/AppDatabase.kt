@@ -10,7 +10,7 @@ const val DB_NAME = "ISM.db"
  * Bump this version and supply a migration whenever an entity's columns change, or Room fails to
  * open an existing database.
  */
-@Database(entities = [Scan::class, Image::class], version = 4)
+@Database(entities = [Scan::class, Image::class, ScanDetails::class], version = 4)
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun scanDao(): ScanDAO

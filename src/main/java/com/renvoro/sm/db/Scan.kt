@@ -5,17 +5,17 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "scan")
+@Entity(tableName = "scans")
 data class Scan (
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") var id :Long?=null,
     @ColumnInfo(name = "metadata") val metadata: String,
-    @ColumnInfo(name = "recId") val assetRecId:String?,
+    @ColumnInfo(name = "recordId") val assetRecId:String?,
     @ColumnInfo(name = "name") val name:String?,
     @ColumnInfo(name = "ivnt-serialnumber") val serialNumber:String?,
     @ColumnInfo(name = "ivnt-asset-tag") val assetTag:String?,
     @ColumnInfo(name = "location") val ivntLocation:String?,
-    @ColumnInfo(name = "renvoro_user_id") val userId: String,
-    @ColumnInfo(name = "renvoro_user_role") val userRole : String,
+    @ColumnInfo(name = "username") val userId: String,
+    @ColumnInfo(name = "role") val userRole : String,
     @ColumnInfo(name = "filter_by") val filterBy: Int =0,
     @ColumnInfo(name = "pending") val pending : Boolean =true,
     @ColumnInfo(name = "approved") var approved:Boolean=false,
@@ -44,6 +44,10 @@ data class Scan (
             }
         }
     }
+
+    /** Stored for the queries: the type's name in lower case, and when this row was last stored. */
+    @ColumnInfo(name = "status") var status: String = type.name.lowercase()
+    @ColumnInfo(name = "timestamp") var timestamp: Long = System.currentTimeMillis()
 
     enum class ScanType{
         PENDING,

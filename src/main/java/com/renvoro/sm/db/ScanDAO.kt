@@ -62,13 +62,14 @@ abstract class ScanDAO : BaseDao<Scan> {
     abstract fun getScansDetails(ids: List<String?>?): List<String>
 
     /**
-     * In SQL, = never matches NULL, so a null assetRecId never finds an existing scan.
+     * A scan is found by its barcode or by its asset record id; in SQL, = never matches NULL, so a
+     * null side never matches on its own.
      */
-    @Query("SELECT * FROM scans WHERE metaData = :barcodeMetadata and assetRecordId = :assetRecId and username = :userId and role = :userRole LIMIT 1")
+    @Query("SELECT * FROM scans WHERE (metaData = :barcodeMetadata or recordId = :assetRecId) and username = :userId and role = :userRole LIMIT 1")
     abstract suspend fun findExistingScan(
         userId: String,
         userRole: String,
-        barcodeMetadata: String,
+        barcodeMetadata: String?,
         assetRecId: String?
     ): Scan?
 

@@ -60,7 +60,7 @@ class AppModule {
     @Singleton
     @Provides
     fun provideISMPreferences(context: Context): SharedPreferences {
-        return PreferenceHelper.ismPreferences(context)
+        return with(PreferenceHelper) { context.ismPreferences() }
     }
 
     @Singleton

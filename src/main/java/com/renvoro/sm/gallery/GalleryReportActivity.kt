@@ -88,7 +88,7 @@ class GalleryReportActivity : DaggerAppCompatActivity() {
         binding.ivBack.setOnClickListener{ galleryViewModel.removeAllImagesForUser() }
         // This is the only place the screen finishes: once processedImages holds an empty list.
         galleryViewModel.processedImages.observe(this, {
-            if (it.isEmpty()) finish()
+            if (it.isNullOrEmpty()) finish()
         })
         galleryViewModel.getImagesFromDB()
         supportActionBar?.hide()

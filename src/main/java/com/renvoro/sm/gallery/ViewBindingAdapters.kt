@@ -28,7 +28,7 @@ object ViewBindingAdapters {
                     GridLayoutManager(recyclerView.context, 3, RecyclerView.VERTICAL, false)
                 // Three columns with 10 dp spacing, matching the span count above.
                 val itemDecoration =
-                    GridSpacingItemDecoration(3, dpToPx(10).toInt(), false, 0)
+                    GridSpacingItemDecoration(3, 10.dpToPx().toInt(), false, 0)
 
                 recyclerView.addItemDecoration(itemDecoration)
                 recyclerView.layoutManager = gridLayoutManger

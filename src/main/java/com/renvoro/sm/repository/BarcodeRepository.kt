@@ -42,7 +42,7 @@ class BarcodeRepository @Inject constructor(
         return scanDAO.findExistingScan(sharedData.userId, sharedData.userRole, barcodeMetadata, recId)
     }
 
-    suspend fun saveScanInDb(localScan: LocalScan): Failure {
+    suspend fun saveScanInDb(localScan: LocalScan): Failure? {
         // User id and role are stamped on the scan before it is stored, so the per-user queries
         // and deletes in this class can match it.
         localScan.applyUserDetails(sharedData.userId, sharedData.userRole)
@@ -105,7 +105,7 @@ class BarcodeRepository @Inject constructor(
                     sharedData.tenantUrl,
                     "720d4613-d591-474a-8448-2e905e8faefa"
                 ),
-                sessionId = sharedData.sid
+                authorization = sharedData.sid
             )
 
             // A null response, or one without conditions, is turned into an exception so the catch
@@ -132,8 +132,8 @@ class BarcodeRepository @Inject constructor(
                     sharedData.tenantUrl,
                     "720d4613-d591-474a-8448-2e905e8faefa"
                 ),
-                sessionId = sharedData.sid,
-                payload = payload
+                authorization = sharedData.sid,
+                conditions = payload
             )
 
             // A null body is turned into an exception, so the caller gets the same failure

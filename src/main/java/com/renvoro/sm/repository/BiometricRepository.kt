@@ -53,8 +53,8 @@ class BiometricRepository @Inject constructor(
                     "%sapi/odata/mobiledevice/ivnt_MobileDeviceRegistrations/EnableBioMetricAuthentication",
                     sharedData.tenantUrl
                 ),
-                sessionId = sharedData.sid,
-                payload = biometricsRegisterRequest
+                authorization = sharedData.sid,
+                user = biometricsRegisterRequest
             )
 
             // A response without a token counts as a failure: the exception is caught below and
@@ -78,8 +78,8 @@ class BiometricRepository @Inject constructor(
                     "%sapi/odata/mobiledevice/ivnt_MobileDeviceRegistrations/EnableBioMetricAuthentication",
                     sharedData.tenantUrl
                 ),
-                sessionId = sharedData.sid,
-                payload = biometricsRegisterRequest
+                authorization = sharedData.sid,
+                user = biometricsRegisterRequest
             )
 
             // Unregistering also needs a token in the response to count as success.

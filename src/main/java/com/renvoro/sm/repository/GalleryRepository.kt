@@ -18,7 +18,7 @@ class GalleryRepository @Inject constructor(
         // tenantId is filled from userRole. The reads and deletes below query by the same userId
         // and userRole pair, so rows are scoped to both.
         val imageEntities = uris.map { uri ->
-            Image(uri = uri, userId = sharedData.userId,tenantId = sharedData.userRole)
+            Image(uri = uri, userId = sharedData.userId,userRole = sharedData.userRole)
         }
         imageDAO.insert(imageEntities)
     }

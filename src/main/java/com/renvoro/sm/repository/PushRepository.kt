@@ -36,11 +36,11 @@ class PushRepository @Inject constructor(
 
             for (client in fcmClientConfigResult.client ?: emptyList()) {
                 // Filter only client with our appPackage
-                if (client.clientInfo?.androidClientInfo?.packageName == "com.renvoro.sm") {
+                if (client?.clientInfo?.androidClientInfo?.packageName == "com.renvoro.sm") {
                     // Missing fields become empty strings, so a success can still hold empty
                     // values. An empty apiKey list makes get(0) throw, which ends as a failure.
                     val firebaseInfo = FirebaseSetup(
-                        client.clientInfo.mobilesdkAppId ?: "",
+                        client.clientInfo?.mobilesdkAppId ?: "",
                         client.apiKey?.get(0)?.currentKey ?: "",
                         fcmClientConfigResult.projectInfo?.projectId ?: ""
                     )
@@ -58,7 +58,7 @@ class PushRepository @Inject constructor(
         }
     }
 
-    suspend fun registerForPushNotification(pushToken: String?): Resource<Unit> {
+    suspend fun registerForPushNotification(pushToken: String): Resource<Unit> {
         try {
             val apiLevel = Build.VERSION.SDK_INT.toString()
             val registrationRequest = PushRegisterRequest(

@@ -11,7 +11,7 @@ abstract class EditableNullableListAdapter<T, VH : RecyclerView.ViewHolder>(
      * A fresh copy is submitted, so later changes to the caller's list never reach the adapter
      * unseen and each submit is a new instance to diff. Null clears the list.
      */
-    override fun submitList(list: MutableList<T>?) {
+    override fun submitList(list: List<T>?) {
         super.submitList(list?.let { ArrayList(it) })
     }
 

@@ -113,7 +113,7 @@ class SharedData @Inject constructor(
         // Availability is checked first, so the token is only decrypted when biometrics are
         // available.
         return when {
-            !isBiometricAvailable(context) -> 0
+            !context.isBiometricAvailable -> 0
 
             TextUtils.isEmpty(
                 biometricToken
