@@ -252,7 +252,7 @@ inline fun <T> MutableLiveData<MutableList<T>>.remove(item: T) {
     this.value = value
 }
 
-inline fun <T> MutableLiveData<MutableList<T>>.removeAll(predicate: (T) -> Boolean) {
+inline fun <T> MutableLiveData<MutableList<T>>.removeAll(noinline predicate: (T) -> Boolean) {
     val value = this.value ?: mutableListOf()
     value.removeAll(predicate)
     this.value = value
