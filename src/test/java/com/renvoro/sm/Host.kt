@@ -1,0 +1,80 @@
+package com.renvoro.sm
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.webkit.CookieManager
+import android.webkit.WebView
+import org.robolectric.RuntimeEnvironment
+import keystore.AndroidKeyStoreStub
+import org.apache.cordova.NativeToJsMessageQueue
+import org.apache.cordova.engine.SystemWebViewEngine
+import org.json.JSONArray
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The host's part, as PLAN.md gives it: what Android, the device, the web page and cordova.js would
+ * do around the app under Robolectric. It starts the tenant server stand-in, opens MainActivity
+ * from the manifest's launcher entry, plays page loads, the tenant login's cookies and the
+ * JavaScript bridge.
+ */
+object Host {
+    /** The tenant server stand-in (stubs/tenant-server), started once on a free port. */
+    val serverUrl: String by lazy {
+        val process = ProcessBuilder("java", "stubs/tenant-server/TenantServer.java", "0").redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val port = process.inputStream.bufferedReader().readLine().substringAfter("listening on ").trim()
+        Thread { process.inputStream.bufferedReader().forEachLine { println("tenant server: $it") } }.start()
+        "http://127.0.0.1:$port/"
+    }
+
+    fun launch(extras: Intent.() -> Unit = {}): MainActivity {
+        AndroidKeyStoreStub.install()
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!.apply(extras)
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(intent.component!!.className) as Class<MainActivity>
+        return Robolectric.buildActivity(activityClass, intent).setup().get().also { idle() }
+    }
+
+    /** The cookies the tenant's login page leaves for the tenant URL. */
+    fun login(tenantUrl: String, user: String = "jdoe", role: String = "SelfService", sid: String = "5e55-0001-local") {
+        CookieManager.getInstance().setCookie(tenantUrl, "SID=$sid")
+        CookieManager.getInstance().setCookie(tenantUrl, "UserSettings=User=$user&Role=$role")
+    }
+
+    /** The page-finished event the WebView would send for the page at [url]. */
+    fun pageFinished(activity: MainActivity, url: String) {
+        val webView = activity.appView.view as WebView
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        idle()
+    }
+
+    /** A QualeVo call as cordova.js makes it; answers what the plug-in sent back, or null. */
+    fun exec(activity: MainActivity, action: String, vararg args: Any?): String? {
+        val queue = SystemWebViewEngine::class.java.getDeclaredField("nativeToJsMessageQueue")
+            .apply { isAccessible = true }.get(activity.appView.engine) as NativeToJsMessageQueue
+        queue.setBridgeMode(0)
+        activity.appView.pluginManager.exec("QualeVo", action, "QualeVo1", JSONArray(args).toString())
+        idle()
+        return queue.popAndEncode(false)
+    }
+
+    fun idle() {
+        repeat(3) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    fun screenshot(activity: MainActivity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
