@@ -15,6 +15,8 @@ public class TenantServer {
     record Reply(int status, String body) {}
 
     static final String REGS = ".*/api/odata/mobiledevice/ivnt_MobileDeviceRegistrations";
+    static final String[] PATHS = {".*/api/rest/Config/GetSaveSearchMetadata/[^/]+", ".*/api/odata/businessobject/cis/Barcode_Scan_Lookup_Fields",
+            ".*/api/rest/config/GetFcmClientConfig", REGS + "(/EnableBioMetricAuthentication|\\('.*'\\))?"};
     static final Map<String, List<Map<String, String>>> data = new HashMap<>();
     // Device registrations by ivnt_DeviceId, in memory only (the server runs handlers on one thread).
     static final Map<String, Map<String, String>> registrations = new HashMap<>();
@@ -96,6 +98,8 @@ public class TenantServer {
         }
         if (m.equals("DELETE") && (g = match(REGS + "\\('(.*)'\\)", p)) != null)
             return new Reply(registrations.remove(g.group(1)) == null ? 404 : 204, "");
+        // A served path asked with a method it does not serve.
+        for (String r : PATHS) if (p.matches(r)) return new Reply(405, "");
         return new Reply(404, "");
     }
 
