@@ -77,4 +77,25 @@ object Host {
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** The device's ANDROID_ID, which every device has and Robolectric leaves unset. */
+    fun androidId(id: String = "5e1f00d5c0ffee01") = id.also {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, "android_id", it)
+    }
+
+    /** The stand-in's registration record of a device, as JSON (posted with the device id alone, which adds nothing). */
+    fun registration(deviceId: String): String {
+        val c = java.net.URL(serverUrl + "api/odata/mobiledevice/ivnt_MobileDeviceRegistrations").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "5e55-0001-local")
+        c.outputStream.use { it.write("{\"ivnt_DeviceId\":\"$deviceId\"}".toByteArray()) }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** Idles the main looper until [done] holds (at most about 10 s). */
+    fun idleUntil(done: () -> Boolean) {
+        repeat(100) { if (done()) return else idle() }
+        check(done()) { "condition not reached" }
+    }
 }
