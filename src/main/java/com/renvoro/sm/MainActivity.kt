@@ -87,6 +87,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
     private var redirectToNotificationCorner = false
     private var mMenu: Menu? = null
     private var mAddToolbarOnPageLoad: Boolean = false
+    private var mChangeUrlOptionVisible = true
 
     enum class OverflowAction { LOGOUT, CHANGE_TENANT, NONE }
 
@@ -392,6 +393,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         val inflater = menuInflater
         inflater.inflate(R.menu.mainmenu, menu)
         mMenu = menu
+        menu.findItem(R.id.action_change_tenant).isVisible = mChangeUrlOptionVisible
         // Case-insensitive match of "/Modules/SelfService" or "/analyst" anywhere in the URL;
         // elsewhere Home and Logout are disabled.
         val loadedPageContainsAnalyst = arrayOf("Modules/SelfService", "analyst").any {
@@ -460,6 +462,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
     }
 
     override fun setChangeUrlOptionVisible(visible: Boolean) {
+        mChangeUrlOptionVisible = visible
         runOnUiThread {
             // Ignored until onCreateOptionsMenu has set mMenu.
             if (mMenu != null) mMenu!!.findItem(R.id.action_change_tenant).isVisible = visible

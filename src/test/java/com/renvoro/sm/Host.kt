@@ -13,7 +13,10 @@ import org.apache.cordova.engine.SystemWebViewEngine
 import org.json.JSONArray
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
+import java.io.OutputStream
+import java.io.PrintStream
 
 /**
  * The host's part, as PLAN.md gives it: what Android, the device, the web page and cordova.js would
@@ -97,5 +100,45 @@ object Host {
     fun idleUntil(done: () -> Boolean) {
         repeat(100) { if (done()) return else idle() }
         check(done()) { "condition not reached" }
+    }
+
+    /** The web page navigating to [url] (a link or redirect of its own): Cordova's client is asked first, as the WebView asks it. */
+    fun navigate(activity: MainActivity, url: String) {
+        val webView = activity.appView.view as WebView
+        if (!shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url)
+            pageFinished(activity, url)
+        }
+    }
+
+    /** Starts the activity the manifest resolves [intent] to, as Android does for a link or a notification tap. */
+    fun start(intent: Intent): MainActivity {
+        AndroidKeyStoreStub.install()
+        val name = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(name) as Class<MainActivity>, intent).setup().get().also { idle() }
+    }
+
+    /** [intent] delivered to the running singleTop activity. */
+    fun newIntent(activity: MainActivity, intent: Intent) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
+        idle()
+    }
+
+    /** Everything printed since the start, the tenant server stand-in's request lines ("tenant server: METHOD path status") among it. */
+    val output = StringBuffer().also { log ->
+        val out = System.out
+        System.setOut(PrintStream(object : OutputStream() {
+            override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
+            override fun write(b: ByteArray, off: Int, len: Int) {
+                out.write(b, off, len)
+                log.append(String(b, off, len))
+            }
+        }, true))
+    }
+
+    /** Idles until [condition] holds (network and Room threads need real time), at most about 10 s. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(60) { if (condition()) return else idle() }
     }
 }
