@@ -217,12 +217,8 @@ class AttachmentsManager {
         // The previous toast is cancelled so status toasts don't queue up behind each other.
         mDownloadToast?.cancel()
         val toastText = String.format(context.getString(R.string.download_status), status)
-        mDownloadToast = Toast.makeText(context, """
-                    $toastText
-                    $reason
-                    """
-                    .trimIndent()
-                , Toast.LENGTH_LONG)
+        // Joined plainly: a reason with a line break of its own kept trimIndent from removing the indent.
+        mDownloadToast = Toast.makeText(context, "$toastText\n$reason", Toast.LENGTH_LONG)
 
         mDownloadToast?.show()
     }
