@@ -76,6 +76,7 @@ class WebShellTest {
         Host.exec(activity, "setServerUrl", tenant)
         Host.exec(activity, "setLoginAppUrl", "https://login.example.com/")
         Host.navigate(activity, "https://login.example.com/signin")
+        assertEquals("https://login.example.com/signin", activity.appView.url)
         Host.login(tenant)
         Host.navigate(activity, selfService)
         assertFalse(WhitelistPlugin.allowAll)
