@@ -15,8 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
-import java.io.OutputStream
-import java.io.PrintStream
 
 /**
  * The host's part, as PLAN.md gives it: what Android, the device, the web page and cordova.js would
@@ -123,22 +121,5 @@ object Host {
     fun newIntent(activity: MainActivity, intent: Intent) {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
         idle()
-    }
-
-    /** Everything printed since the start, the tenant server stand-in's request lines ("tenant server: METHOD path status") among it. */
-    val output = StringBuffer().also { log ->
-        val out = System.out
-        System.setOut(PrintStream(object : OutputStream() {
-            override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
-            override fun write(b: ByteArray, off: Int, len: Int) {
-                out.write(b, off, len)
-                log.append(String(b, off, len))
-            }
-        }, true))
-    }
-
-    /** Idles until [condition] holds (network and Room threads need real time), at most about 10 s. */
-    fun waitFor(condition: () -> Boolean) {
-        repeat(60) { if (condition()) return else idle() }
     }
 }

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
-import android.provider.Settings
 import androidx.core.os.bundleOf
 import com.google.firebase.messaging.RemoteMessage
 import org.apache.cordova.whitelist.WhitelistPlugin
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J8: push messages become notifications; a tap leads to the notification corner; a new token is registered. */
+/** J8: push messages become notifications; a tap leads to the notification corner (onNewToken: RestTest). */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -61,21 +60,14 @@ class NotificationTest {
     }
 
     @Test
-    fun whileRunningATapRedirectsAtOnceAndANewTokenIsRegistered() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-2")
+    fun whileRunningATapRedirectsAtOnce() {
         val activity = Host.launch()
         Host.exec(activity, "setServerUrl", tenant)
         Host.login(tenant)
         Host.navigate(activity, tenant + "analyst/")
-        Host.exec(activity, "allowedNavigations", "$tenant*")
         service.onMessageReceived(dataMessage("Incident"))
         notifications.allNotifications.single().contentIntent.send()
         Host.newIntent(activity, shadowOf(app).nextStartedActivity)
         assertEquals(tenant + "analyst/workspace/notifications/?isMobileWrapper=true&platform=android", activity.appView.url)
-
-        val mark = Host.output.length
-        service.onNewToken("fcm-token-2")
-        Host.waitFor { Host.output.indexOf("POST /api/odata/mobiledevice/ivnt_MobileDeviceRegistrations 200", mark) > 0 }
-        assertTrue(Host.output.indexOf("POST /api/odata/mobiledevice/ivnt_MobileDeviceRegistrations 200", mark) > 0)
     }
 }

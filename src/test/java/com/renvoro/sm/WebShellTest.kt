@@ -1,12 +1,13 @@
 package com.renvoro.sm
 
-import android.provider.Settings
 import android.view.Menu
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import com.google.firebase.FirebaseApp
 import com.renvoro.sm.gallery.GalleryReportActivity
+import com.renvoro.sm.repository.utils.Status
+import com.renvoro.sm.util.FirebaseUtils
 import org.apache.cordova.ConfigXmlParser
 import org.apache.cordova.CordovaInterfaceImpl
 import org.apache.cordova.CordovaWebViewImpl
@@ -16,6 +17,7 @@ import org.apache.cordova.whitelist.WhitelistPlugin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -163,18 +165,18 @@ class WebShellTest {
 
     @Test
     fun logoutAndChangeTenantUnregisterOnTheServerThenReset() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        val device = Host.androidId("web-logout-device")
         val activity = Host.launch()
         val webView = activity.appView.view as WebView
+        FirebaseUtils.resetFirebase() // as in a new process
         signIn(activity)
         activity.sharedData.biometricToken = "biometric-token-1"
-        Host.waitFor { FirebaseApp.getApps(activity).isNotEmpty() }
-        var mark = Host.output.length
+        Host.idleUntil { FirebaseApp.getApps(activity).isNotEmpty() }
         overflow(activity).performIdentifierAction(R.id.action_logout, 0)
-        val logout = tenant + "Account/Logout?keepRole=false&isMobileWrapper=true&platform=android&deviceType=Phone"
-        Host.waitFor { activity.appView.url == logout }
-        assertEquals(logout, activity.appView.url)
-        assertTrue(unregistered.matches(Host.output.substring(mark)))
+        Host.idleUntil { activity.appView.url == tenant + "Account/Logout?keepRole=false&isMobileWrapper=true&platform=android&deviceType=Phone" }
+        // The server answered the biometric unregistration, then the push unregistration deleted the device's record.
+        assertSame(Status.SUCCESS, activity.biometricViewModel.unregisterBiometricResult.value!!.status)
+        assertEquals("{\"ivnt_DeviceId\":\"$device\"}", Host.registration(device))
         assertTrue(shadowOf(webView).wasClearCacheCalled())
         assertNull(CookieManager.getInstance().getCookie(tenant))
         assertTrue(FirebaseApp.getApps(activity).isEmpty())
@@ -183,16 +185,11 @@ class WebShellTest {
 
         signIn(activity)
         Host.exec(activity, "setActionBarVisible", true)
-        mark = Host.output.length
         overflow(activity).performIdentifierAction(R.id.action_change_tenant, 0)
-        Host.waitFor { activity.appView.url == "file:///android_asset/www/server_config.html" }
-        assertEquals("file:///android_asset/www/server_config.html", activity.appView.url)
-        assertTrue(unregistered.matches(Host.output.substring(mark)))
+        Host.idleUntil { activity.appView.url == "file:///android_asset/www/server_config.html" }
+        assertEquals("{\"ivnt_DeviceId\":\"$device\"}", Host.registration(device))
         assertFalse(activity.supportActionBar!!.isShowing)
     }
-
-    private val unregistered = Regex("(?s).*POST /api/odata/mobiledevice/ivnt_MobileDeviceRegistrations/EnableBioMetricAuthentication 200" +
-        ".*DELETE /api/odata/mobiledevice/ivnt_MobileDeviceRegistrations\\('device-1'\\) 204.*")
 
     /** The web app on the configuration page stores the tenant; its login page signs in and lets the tenant's pages through. */
     private fun signIn(activity: MainActivity) {
