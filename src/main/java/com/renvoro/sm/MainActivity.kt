@@ -464,7 +464,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
     override fun setChangeUrlOptionVisible(visible: Boolean) {
         mChangeUrlOptionVisible = visible
         runOnUiThread {
-            // Ignored until onCreateOptionsMenu has set mMenu.
+            // Kept for onPrepareOptionsMenu, which rebuilds the menu each time it opens.
             if (mMenu != null) mMenu!!.findItem(R.id.action_change_tenant).isVisible = visible
         }
     }
