@@ -39,6 +39,7 @@ public class TenantServer {
             if (b.length > 0) ex.getResponseBody().write(b);
             ex.close();
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         System.out.println("listening on " + server.getAddress().getPort());
     }
@@ -53,7 +54,7 @@ public class TenantServer {
         return fields;
     }
 
-    static Reply handle(HttpExchange ex) throws IOException {
+    static synchronized Reply handle(HttpExchange ex) throws IOException {
         String sid = ex.getRequestHeaders().getFirst("Authorization");
         if (all("session").stream().noneMatch(s -> s.get("id").equals(sid))) return new Reply(401, "");
         String m = ex.getRequestMethod(), p = ex.getRequestURI().getPath();
