@@ -69,6 +69,7 @@ fun MainActivity.setupScanner() {
             failureToast(getString(R.string.scan_failure_missing_gallery))
         }
     }
+    viewDataBinding.tvTitle.setOnClickListener(BarcodeSearchClickListener(this))
     barcodeViewModel.networkConnectionAvailable.observe(mainActivity) { isConnected ->
         if (isConnected) {
             barcodeViewModel.syncIfNecessary()
