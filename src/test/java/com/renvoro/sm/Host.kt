@@ -122,4 +122,13 @@ object Host {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
         idle()
     }
+
+    /** The device's default network going away or coming back, as ConnectivityManager tells its callbacks. */
+    fun network(on: Boolean) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        val lost = manager.activeNetwork
+        shadowOf(manager).setDefaultNetworkActive(on)
+        shadowOf(manager).networkCallbacks.forEach { if (on) it.onAvailable(manager.activeNetwork!!) else it.onLost(lost!!) }
+        idle()
+    }
 }
