@@ -311,14 +311,12 @@ class ScannerTest {
     /** Gives Room and the stand-in real time: idles until the latest scanner has nothing loading and holds still (bounded). */
     private fun settle() {
         var before: Any? = null
-        repeat(30) {
-            Host.idle()
+        Host.idleUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
             val now = listOf(rows(shown), shown.appView.url, ShadowToast.shownToastCount())
             val model = shown.barcodeViewModel
-            if (now == before && model.loading.value == false && model.syncInProgress.value == false &&
-                model.scannedAssets.value != null && shown.galleryViewModel.processedImages.value != null) return
-            before = now
+            (now == before && model.loading.value == false && model.syncInProgress.value == false &&
+                model.scannedAssets.value != null && shown.galleryViewModel.processedImages.value != null).also { before = now }
         }
     }
 
