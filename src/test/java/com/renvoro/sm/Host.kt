@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import keystore.AndroidKeyStoreStub
 import org.apache.cordova.NativeToJsMessageQueue
 import org.apache.cordova.engine.SystemWebViewEngine
+import org.apache.cordova.whitelist.WhitelistPlugin
 import org.json.JSONArray
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,7 @@ object Host {
 
     fun launch(extras: Intent.() -> Unit = {}): MainActivity {
         AndroidKeyStoreStub.install()
+        WhitelistPlugin.allowAll = true // as in a new process
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!.apply(extras)
         @Suppress("UNCHECKED_CAST")
@@ -47,9 +49,10 @@ object Host {
         CookieManager.getInstance().setCookie(tenantUrl, "UserSettings=User=$user&Role=$role")
     }
 
-    /** The page-finished event the WebView would send for the page at [url]. */
+    /** The page-started and page-finished events the WebView would send for the page at [url]. */
     fun pageFinished(activity: MainActivity, url: String) {
         val webView = activity.appView.view as WebView
+        shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         idle()
     }
@@ -112,6 +115,7 @@ object Host {
     /** Starts the activity the manifest resolves [intent] to, as Android does for a link or a notification tap. */
     fun start(intent: Intent): MainActivity {
         AndroidKeyStoreStub.install()
+        WhitelistPlugin.allowAll = true
         val name = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(name) as Class<MainActivity>, intent).setup().get().also { idle() }

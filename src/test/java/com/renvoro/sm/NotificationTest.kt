@@ -7,11 +7,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import androidx.core.os.bundleOf
 import com.google.firebase.messaging.RemoteMessage
-import org.apache.cordova.whitelist.WhitelistPlugin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,11 +25,6 @@ class NotificationTest {
     private val tenant = Host.serverUrl
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
     private val service = Robolectric.buildService(ISMMessagingService::class.java).create().get()
-
-    @Before
-    fun open() {
-        WhitelistPlugin.allowAll = true
-    }
 
     /** A data message as FCM hands it over. */
     private fun dataMessage(businessObject: String) = RemoteMessage(bundleOf("from" to "100000000001", "google.message_id" to "0:1",

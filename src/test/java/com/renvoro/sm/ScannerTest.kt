@@ -22,9 +22,7 @@ import com.renvoro.sm.db.Scan
 import com.renvoro.sm.model.AssetDetails
 import com.renvoro.sm.network.Failure
 import kotlinx.coroutines.runBlocking
-import org.apache.cordova.whitelist.WhitelistPlugin
 import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,12 +46,6 @@ class ScannerTest {
     private val terminal = "Handheld Terminal SN-HT-4401 AT-4401 Dock 4 View details"
     private val scale = "Pallet Scale SN-PS-4402 AT-4402 Dock 5 View details"
     private lateinit var shown: MainActivity
-
-    /** Robolectric keeps statics between tests: the next one starts, as a new process does, with navigation open. */
-    @After
-    fun reopenNavigation() {
-        WhitelistPlugin.allowAll = true
-    }
 
     @Test
     fun j11_startBarcodeScanShowsTheScannerUntilBack() {

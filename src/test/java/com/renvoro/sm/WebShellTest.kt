@@ -19,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,12 +32,6 @@ import org.robolectric.shadows.ShadowToast
 class WebShellTest {
     private val tenant = Host.serverUrl
     private val selfService = tenant + "Modules/SelfService/"
-
-    // A new process: the switch starts open.
-    @Before
-    fun open() {
-        WhitelistPlugin.allowAll = true
-    }
 
     @Test
     fun pluginAnswersEchoSettingsRequestUrlAndDeviceType() {
