@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Transaction
 
 @Dao
 abstract class ImageDAO :BaseDao<Image>{
@@ -40,6 +41,7 @@ abstract class ImageDAO :BaseDao<Image>{
     /**
      * Reads, changes and writes back the row; when no image has this id, nothing happens.
      */
+    @Transaction
     open suspend fun updateOperation(imageId: Long, operation : Image.ImageAction){
         val image =getById(imageId)
         if(image != null){
