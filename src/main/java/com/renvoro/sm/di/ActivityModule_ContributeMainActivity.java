@@ -14,7 +14,7 @@ import dagger.multibindings.IntoMap;
  * FragmentBuildersModule.
  */
 @Module(subcomponents = ActivityModule_ContributeMainActivity.MainActivitySubcomponent.class)
-public abstract class ActivityModule_ContributeMainActivity {
+public abstract class ActivityModule_ContributeMainActivity {//PART OF DAGGER CONFIGURATION
     private ActivityModule_ContributeMainActivity() {}
 
     @Binds

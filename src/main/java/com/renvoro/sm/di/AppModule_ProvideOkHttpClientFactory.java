@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 /**
  * Depends on no other binding; only the module is consulted.
  */
-public final class AppModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
+public final class AppModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {//PART OF DAGGER CONFIGURATION
   private final AppModule module;
 
   public AppModule_ProvideOkHttpClientFactory(AppModule module) {
