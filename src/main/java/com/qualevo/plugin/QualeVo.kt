@@ -195,11 +195,11 @@ class QualeVo : CordovaPlugin() {
 
     private fun getScannedItems(callbackContext: CallbackContext) {
         // Collected on the thread pool like the biometric check. The result reaches JavaScript as
-        // an array.
+        // an array; none from the activity is answered as an empty one.
         cordova!!.threadPool.execute(object : Runnable {
             override fun run() {
                 val activity: IQualeVo = cordova.activity as? IQualeVo ?: return callbackContext.error("Activity need to implement IQualeVo")
-                callbackContext.success(activity.getScannedItems())
+                callbackContext.success(activity.getScannedItems() ?: JSONArray())
             }
         })
     }

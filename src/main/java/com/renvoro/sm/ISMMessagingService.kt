@@ -71,9 +71,10 @@ class ISMMessagingService : FirebaseMessagingService() {
         putExtra("EXTRA_BUSINESS_OBJECT_REC_ID", businessObjectId)
       }
     }
-    // FLAG_ONE_SHOT lets this intent open MainActivity only once.
+    // FLAG_ONE_SHOT lets this intent open MainActivity only once. The request code follows the
+    // record id, so a pending intent of another record's notification is not reused.
     val pendingIntent =
-      PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+      PendingIntent.getActivity(this, businessObjectId.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT)
     val channelId = getString(R.string.default_notification_channel_id)
 
     val notificationBuilder = NotificationCompat.Builder(this, channelId)

@@ -240,7 +240,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
                 baseURL + "analyst"
 
             // Stays empty when the current page is under neither the Self Service nor the analyst
-            // URL.
+            // URL, and then the current page stays.
             var redir = ""
 
             // Self Service App Case
@@ -256,7 +256,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
                 redir = formatURLWithMobileWrapperParams(redir, false)
             }
 
-            appView.loadUrlIntoView(redir, false)
+            if (redir.isNotEmpty()) appView.loadUrlIntoView(redir, false)
 
             // One-shot, so the notification redirect happens once per launch from a notification.
             redirectToNotificationCorner = false
@@ -397,7 +397,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         // Case-insensitive match of "/Modules/SelfService" or "/analyst" anywhere in the URL;
         // elsewhere Home and Logout are disabled.
         val loadedPageContainsAnalyst = arrayOf("Modules/SelfService", "analyst").any {
-            appView.url.contains("/$it", ignoreCase = true)
+            appView.url?.contains("/$it", ignoreCase = true) == true
         }
         menu.findItem(R.id.action_home).isEnabled = loadedPageContainsAnalyst
         menu.findItem(R.id.action_logout).isEnabled = loadedPageContainsAnalyst
@@ -454,7 +454,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         if (event?.keyCode == KeyEvent.KEYCODE_BACK && findViewById<FrameLayout>(R.id.webviewFrame).visibility == View.VISIBLE && appView.view.isVisible) {
             val base: String =
                 sharedData.tenantUrl
-            val url: String = (appView.url as String)
+            val url: String = appView.url ?: ""
             val controlUrl = base + "analyst/workspace/scannedAsset/CI/read/%s/true".substringBefore("%s")
             if (url.startsWith(controlUrl, true)) return true
         }

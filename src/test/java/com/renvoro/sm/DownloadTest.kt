@@ -45,6 +45,16 @@ class DownloadTest {
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
         Host.idle()
         assertEquals("Download status: Completed\nFilename:\n" + request.destination.path, ShadowToast.getTextOfLatestToast())
+
+        // A later grant starts nothing again, and the next download's completion is reported once.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED))
+        assertEquals(1, downloads.requestCount)
+        listener(activity).onDownloadStart("https://tenant.example.com/api/attachments/8", "Mozilla/5.0", "attachment; filename=b.txt", "text/plain", 1)
+        shadowOf(downloads.getRequest(1)).status = DownloadManager.STATUS_SUCCESSFUL
+        val toasts = ShadowToast.shownToastCount()
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L))
+        Host.idle()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -27,8 +27,8 @@ class NotificationTest {
     private val service = Robolectric.buildService(ISMMessagingService::class.java).create().get()
 
     /** A data message as FCM hands it over. */
-    private fun dataMessage(businessObject: String) = RemoteMessage(bundleOf("from" to "100000000001", "google.message_id" to "0:1",
-        "title" to "Change CHG-7 approved", "message" to "Your change was approved", "BusinessObject" to businessObject, "BusinessObjectRecId" to "REC7"))
+    private fun dataMessage(businessObject: String, recId: String = "REC7") = RemoteMessage(bundleOf("from" to "100000000001", "google.message_id" to "0:1",
+        "title" to "Change CHG-7 approved", "message" to "Your change was approved", "BusinessObject" to businessObject, "BusinessObjectRecId" to recId))
 
     @Test
     fun messagesPostNotificationsAndATapOpensTheNotificationCornerOnTheFirstTenantPage() {
@@ -57,9 +57,19 @@ class NotificationTest {
         val activity = Host.launch()
         Host.exec(activity, "setServerUrl", tenant)
         Host.login(tenant)
-        Host.navigate(activity, tenant + "analyst/")
+        Host.navigate(activity, tenant + "Modules/Reports/")
         service.onMessageReceived(dataMessage("Incident"))
-        notifications.allNotifications.single().contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        service.onMessageReceived(dataMessage("Incident", "REC8"))
+        val taps = notifications.allNotifications.associate { shadowOf(it.contentIntent).savedIntent.getStringExtra("EXTRA_BUSINESS_OBJECT_REC_ID") to it.contentIntent }
+        assertEquals(setOf("REC7", "REC8"), taps.keys)
+        // Elsewhere than on the Self Service or analyst pages the page stays.
+        taps["REC8"]!!.send()
+        Host.newIntent(activity, shadowOf(app).nextStartedActivity)
+        assertEquals(tenant + "Modules/Reports/", activity.appView.url)
+
+        Host.navigate(activity, tenant + "analyst/")
+        taps["REC7"]!!.send()
         Host.newIntent(activity, shadowOf(app).nextStartedActivity)
         assertEquals(tenant + "analyst/workspace/notifications/?isMobileWrapper=true&platform=android", activity.appView.url)
     }

@@ -98,7 +98,7 @@ fun MainActivity.handleRequestUrl(intent: Intent?, redirect: Boolean = false) {
             } else {
                 LOG.i(MainActivity.TAG, "oncreate: tenant url is changed ")
                 val host = try {
-                    URI(requestUrl).host
+                    URI(requestUrl).host ?: "unknown"
                 } catch (e: URISyntaxException) {
                     e.printStackTrace()
                     "unknown"

@@ -43,6 +43,8 @@ class AttachmentsManager {
         if (mDownloadUrl != null && mDWContentDisposition != null) {
             // There is a pending download still outstanding
             downloadAttachment(context, mDownloadUrl!!, mDWContentDisposition!!, mMimeType )
+            // Started, so it is pending no more.
+            pendingDownloadAttachment(null, null, null)
         }
     }
 
@@ -118,8 +120,9 @@ class AttachmentsManager {
                 // get the refid from the download manager
                 val referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
                 // DOWNLOAD_COMPLETE is sent for every download on the device, so only the id this
-                // instance last enqueued is reported.
+                // instance last enqueued is reported, and then this receiver is done.
                 if (referenceId == mDownloadReference) {
+                    context.unregisterReceiver(this)
                     checkDownloadStatus(ctxt, referenceId)
                 }
             }
@@ -143,6 +146,7 @@ class AttachmentsManager {
         if (queryResult != null && queryResult.moveToFirst()) {
             downloadStatus(context, queryResult)
         }        
+        queryResult?.close()
     }
 
     /**

@@ -68,11 +68,11 @@ class SharedData @Inject constructor(
                     if (cookieO.name == "UserSettings") {
                         // Splits at the first '=' only, so values may contain '='. For example,
                         // "User=a&Role=b=c" gives {User=a, Role=b=c}. With duplicate keys, the
-                        // last one wins.
+                        // last one wins. A piece without '=' gets an empty value.
                         return cookieO.value.split("&").map {
                             Pair(
                                 it.split("=", limit = 2)[0],
-                                it.split("=", limit = 2)[1]
+                                it.split("=", limit = 2).getOrElse(1) { "" }
                             )
                         }.toMap()
                     }

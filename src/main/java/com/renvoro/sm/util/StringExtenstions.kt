@@ -9,6 +9,6 @@ fun String.addSlashToUrl(): String {
 }
 
 fun String.removeURLPrefix(): String {
-    return this.replaceFirst("http://", "", true)
-        .replaceFirst("https://", "", true)
+    return this.replaceFirst(Regex("^http://", RegexOption.IGNORE_CASE), "")
+        .replaceFirst(Regex("^https://", RegexOption.IGNORE_CASE), "")
 }
