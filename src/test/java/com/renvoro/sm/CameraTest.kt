@@ -4,16 +4,22 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
+import com.google.mlkit.vision.common.InputImage
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import com.renvoro.sm.barcodescanner.ScannerFragment
 import io.fotoapparat.parameter.Flash
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,5 +66,15 @@ class CameraTest {
         assertEquals(Flash.Torch, camera.flash)
         flash.isChecked = false
         assertEquals(Flash.Off, camera.flash)
+
+        // A frame's answer that comes after the scanner has gone is dropped.
+        val code = MultiFormatWriter().encode("SCN-4401", BarcodeFormat.QR_CODE, 200, 200)
+        val frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 200) for (y in 0 until 200) frame.setPixel(x, y, if (code[x, y]) Color.BLACK else Color.WHITE)
+        (activity.supportFragmentManager.findFragmentByTag(ScannerFragment.TAG) as ScannerFragment).scanImageForBarcode(InputImage.fromBitmap(frame, 0))
+        shadowOf(activity).clickMenuItem(R.id.action_logout)
+        activity.supportFragmentManager.executePendingTransactions()
+        Host.idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(ScannerFragment.TAG))
     }
 }

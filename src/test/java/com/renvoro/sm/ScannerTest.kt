@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.sun.net.httpserver.HttpServer
 import com.renvoro.sm.barcodescanner.LocalScan
 import com.renvoro.sm.barcodescanner.ScanCountsMapper
 import com.renvoro.sm.barcodescanner.ScannerFragment
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /** The scanner jobs (J11-J15, J18, J20) from the app's start, on the stand-in's SCN-44xx assets, and the scan store's rules. */
@@ -86,6 +88,7 @@ class ScannerTest {
     @Test
     fun j12_typedBarcodeIsLookedUpThenStoredOrRefused() {
         val activity = openScanner()
+        Host.login(tenant, role = "SelfService&")
         type(activity, "SCN-4401")
         assertEquals(listOf(terminal), rows(activity))
         type(activity, "SCN-4401")
@@ -96,8 +99,28 @@ class ScannerTest {
 
         Host.network(false)
         type(activity, "SCN-4402")
+        type(activity, "SCN-4402")
+        assertEquals("This asset is already in the list", toast())
         assertEquals(listOf("Barcode SCN-4402 (not synced)", terminal), rows(activity))
         assertEquals("Scanned items: 2 (synced 1)", activity.findViewById<TextView>(R.id.tvTotalScannedItems)!!.text.toString())
+    }
+
+    @Test
+    fun j12_aSearchThatMatchesNoRecordIsNotFound() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            val body = if (path.contains("GetSaveSearchMetadata")) "{\"Conditions\":[{\"FieldName\":\"ivnt_Barcode\"}]}"
+                else if (path.endsWith("Barcode_Scan_Lookup_Fields")) "{\"@odata.count\":0,\"value\":[]}" else ""
+            exchange.sendResponseHeaders(if (body.isEmpty()) 404 else 200, if (body.isEmpty()) -1 else body.length.toLong())
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
+        server.start()
+        val activity = openScanner(url = "http://127.0.0.1:${server.address.port}/")
+        type(activity, "SCN-4401")
+        assertEquals("No asset found for this barcode", toast())
+        assertEquals(emptyList<String>(), rows(activity))
+        server.stop(0)
     }
 
     @Test
@@ -270,13 +293,13 @@ class ScannerTest {
     }
 
     /** A tenant session of [user] whose web page opens the scanner. */
-    private fun openScanner(user: String = "jdoe"): MainActivity {
+    private fun openScanner(user: String = "jdoe", url: String = tenant): MainActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         return Host.launch().also {
             shown = it
-            Host.exec(it, "setServerUrl", tenant)
-            Host.login(tenant, user)
-            Host.pageFinished(it, tenant + "analyst/workspace")
+            Host.exec(it, "setServerUrl", url)
+            Host.login(url, user)
+            Host.pageFinished(it, url + "analyst/workspace")
             Host.exec(it, "startBarcodeScan")
             settle()
         }

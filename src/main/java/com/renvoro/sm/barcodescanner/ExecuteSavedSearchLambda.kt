@@ -33,7 +33,8 @@ internal class ExecuteSavedSearchLambda(private val model: BarcodeViewModel, pri
             Status.SUCCESS -> {
                 val jsonObject = pair.data as JsonObject?
 
-                if (jsonObject != null) {
+                // A search that matched no record is handled as the not-found error below.
+                if (jsonObject != null && (jsonObject.getAsJsonArray("value")?.size() ?: 0) > 0) {
                     val idArray = jsonObject.getAsJsonArray("value")
                     // Only the first record in "value" and the first assetDetails entry are kept;
                     // both must be present.
@@ -52,6 +53,10 @@ internal class ExecuteSavedSearchLambda(private val model: BarcodeViewModel, pri
                         model.updateImageIfNeeded(localScan.imageId, Image.ImageAction.INCREASE_DUPLICATE)
                         model.removeScannedItemByMetadata(localScan.barcode)
                     }
+                } else {
+                    model.updateImageIfNeeded(localScan.imageId, Image.ImageAction.INCREASE_NEW_ASSET)
+                    model.removeScannedItemByMetadata(localScan.barcode)
+                    model._failureCase.value = Failure.NoDataError
                 }
             }
             Status.ERROR -> {

@@ -150,8 +150,8 @@ class ScannerFragment : DaggerFragment() {
 
         viewDataBinding.scannedAssetsCallbacks = object : ScannedAssetsListAdapter.Callbacks {
             override fun onDeleteAction(view: View, item: Scan) {
-                // Stays uninitialized for scan types without a preview layout
-                lateinit var contentDialog: ViewDataBinding
+                // Stays null for scan types without a preview layout, and the sheet shows none
+                var contentDialog: ViewDataBinding? = null
                 if (item.type == ScanType.SYNCED) {
                     contentDialog = DataBindingUtil.inflate<ViewDataBinding>(
                         this@ScannerFragment.layoutInflater,
@@ -287,7 +287,7 @@ class ScannerFragment : DaggerFragment() {
         barcodeScanner = BarcodeScanning.getClient(barcodeScannerOptions)
 
         // Start and stop scan the preview if the scanner list is open.
-        barcodeViewModel.scannerActive.observe(this, Observer<Boolean> {
+        barcodeViewModel.scannerActive.observe(viewLifecycleOwner, Observer<Boolean> {
             livePreview(it)
         })
 
@@ -502,7 +502,7 @@ class ScannerFragment : DaggerFragment() {
                     scannedImage,
                     ImageAction.MARK_WITH_ISSUE
                 )
-                failureToast(getString(R.string.scan_failure_barcode_read))
+                if (isAdded) failureToast(getString(R.string.scan_failure_barcode_read))
             }
             .addOnSuccessListener { result ->
                 // Only allow to scan an existing barcode
@@ -514,7 +514,9 @@ class ScannerFragment : DaggerFragment() {
                     return@addOnSuccessListener
                 }
 
-                val scanningRectangle = requireView()
+                // Once the view is gone no result is recorded; a stored image stays pending and is
+                // scanned again when the scanner opens.
+                val scanningRectangle = (view ?: return@addOnSuccessListener)
                     .findViewById<ScannerOverlayView>(R.id.scannerOverlayView)
                     .scanningRectangle
 
@@ -704,6 +706,12 @@ class ScannerFragment : DaggerFragment() {
                 }
             )
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Made with the view, so released with it.
+        barcodeScanner.close()
     }
 
     override fun onStart() {

@@ -129,6 +129,6 @@ class ScannerOverlayView(context: Context, attrs: AttributeSet) : View(context, 
         fun onChange(rectangle: RectF)
     }
 
-    private var mRectangleChanged: RectangleChanged? = null
+    var mRectangleChanged: RectangleChanged? = null
 
 }

@@ -27,7 +27,11 @@ class BarcodeScannerOptions private constructor() {
     }
 }
 
-class BarcodeScanner internal constructor() {
+class BarcodeScanner internal constructor() : java.io.Closeable {
+    // ZXing holds nothing that needs releasing.
+    override fun close() {}
+
+
     fun process(image: InputImage): Task<List<Barcode>> = try {
         val bitmap = BinaryBitmap(HybridBinarizer(image.source()))
         val hints = mapOf(DecodeHintType.TRY_HARDER to true)
