@@ -14,7 +14,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 
-/** Biometric sign-in (J6): the device's answers are played by Robolectric's biometric shadows. */
+/** Biometric sign-in: the device's answers are played by Robolectric's biometric shadows. */
 @RunWith(RobolectricTestRunner::class)
 class BiometricTest {
     private val url = Host.serverUrl

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J9: links to www.ismmobile.com open a page of the stored tenant, or name the other host. */
+/** Links to www.ismmobile.com open a page of the stored tenant, or name the other host. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     private fun link(target: String) =

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J10: downloads from the web view go to the DownloadManager once storage may be written. */
+/** Downloads from the web view go to the DownloadManager once storage may be written. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -18,7 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 
 /**
- * The host's part, as PLAN.md gives it: what Android, the device, the web page and cordova.js would
+ * The host's part: what Android, the device, the web page and cordova.js would
  * do around the app under Robolectric. It starts the tenant server stand-in, opens MainActivity
  * from the manifest's launcher entry, plays page loads, the tenant login's cookies and the
  * JavaScript bridge.

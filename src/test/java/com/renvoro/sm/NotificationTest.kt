@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J8: push messages become notifications; a tap leads to the notification corner (onNewToken: RestTest). */
+/** Push messages become notifications; a tap leads to the notification corner (onNewToken: RestTest). */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.time.Duration
 
-/** The scanner jobs (J11-J15, J18, J20) from the app's start, on the stand-in's SCN-44xx assets, and the scan store's rules. */
+/** The scanner jobs from the app's start, on the stand-in's SCN-44xx assets, and the scan store's rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class ScannerTest {
@@ -50,7 +50,7 @@ class ScannerTest {
     private lateinit var shown: MainActivity
 
     @Test
-    fun j11_startBarcodeScanShowsTheScannerUntilBack() {
+    fun startBarcodeScanShowsTheScannerUntilBack() {
         val activity = openScanner()
         val views = activity.viewDataBinding
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE),
@@ -86,7 +86,7 @@ class ScannerTest {
     }
 
     @Test
-    fun j12_typedBarcodeIsLookedUpThenStoredOrRefused() {
+    fun typedBarcodeIsLookedUpThenStoredOrRefused() {
         val activity = openScanner()
         Host.login(tenant, role = "SelfService&")
         type(activity, "SCN-4401")
@@ -106,7 +106,7 @@ class ScannerTest {
     }
 
     @Test
-    fun j12_aSearchThatMatchesNoRecordIsNotFound() {
+    fun aSearchThatMatchesNoRecordIsNotFound() {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path
@@ -124,7 +124,7 @@ class ScannerTest {
     }
 
     @Test
-    fun j13_rowsOpenTheirDetailsAndAreDeletedAfterConfirmation() {
+    fun rowsOpenTheirDetailsAndAreDeletedAfterConfirmation() {
         val activity = openScanner()
         type(activity, "SCN-4401")
         Host.network(false)
@@ -145,7 +145,7 @@ class ScannerTest {
     }
 
     @Test
-    fun j14_approvedItemsAreHandedToTheWebPageWhichRemovesOrReloadsThem() {
+    fun approvedItemsAreHandedToTheWebPageWhichRemovesOrReloadsThem() {
         val activity = openScanner()
         type(activity, "SCN-4401")
         type(activity, "SCN-4402")
@@ -170,7 +170,7 @@ class ScannerTest {
     }
 
     @Test
-    fun j15_offlineScansAreLookedUpWhenTheNetworkComesBack() {
+    fun offlineScansAreLookedUpWhenTheNetworkComesBack() {
         val activity = openScanner()
         Host.network(false)
         type(activity, "SCN-4401")
@@ -187,7 +187,7 @@ class ScannerTest {
     }
 
     @Test
-    fun j18_scansOfAnEarlierSessionAreResumedOrRemoved() {
+    fun scansOfAnEarlierSessionAreResumedOrRemoved() {
         val earlier = openScanner()
         Host.network(false)
         type(earlier, "SCN-4401")
@@ -206,7 +206,7 @@ class ScannerTest {
     }
 
     @Test
-    fun j20_tenantPageDropsOtherUsersScansAndImagesAndAssetDetailsKeepBack() {
+    fun tenantPageDropsOtherUsersScansAndImagesAndAssetDetailsKeepBack() {
         val activity = openScanner()
         type(activity, "SCN-4401")
         activity.viewDataBinding.ivGallery.performClick()

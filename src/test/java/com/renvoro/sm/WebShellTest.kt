@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J2-J5: the QualeVo plug-in, the navigation switch, the toolbar and menu, logout and change of tenant. */
+/** The QualeVo plug-in, the navigation switch, the toolbar and menu, logout and change of tenant. */
 @RunWith(RobolectricTestRunner::class)
 class WebShellTest {
     private val tenant = Host.serverUrl
