@@ -17,6 +17,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
+import com.renvoro.sm.util.IsmConstants
+
 import org.apache.cordova.LOG
 
 /**
@@ -49,8 +51,8 @@ class ISMMessagingService : FirebaseMessagingService() {
   }
 
   private fun sendRegistrationToServer(token: String) {
-    val intent = Intent("ACTION_REFRESH_TOKEN").apply {
-      putExtra("EXTRA_TOKEN", token)
+    val intent = Intent(IsmConstants.ACTION_REFRESH_TOKEN).apply {
+      putExtra(IsmConstants.EXTRA_TOKEN, token)
     }
     // broadcaster is null until onCreate has run, and then the token is not sent; only receivers
     // in this process registered for "ACTION_REFRESH_TOKEN" get it.
@@ -68,7 +70,7 @@ class ISMMessagingService : FirebaseMessagingService() {
       // Data messages always pass a string here, empty if the key is absent, so only the
       // notification-payload path leaves this extra unset.
       businessObjectId?.let { businessObjectId ->
-        putExtra("EXTRA_BUSINESS_OBJECT_REC_ID", businessObjectId)
+        putExtra(IsmConstants.EXTRA_BUSINESS_OBJECT_REC_ID, businessObjectId)
       }
     }
     // FLAG_ONE_SHOT lets this intent open MainActivity only once. The request code follows the

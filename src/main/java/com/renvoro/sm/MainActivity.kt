@@ -42,6 +42,7 @@ import com.renvoro.sm.gallery.GalleryViewModel
 import com.renvoro.sm.push.PushViewModel
 import com.renvoro.sm.util.AttachmentsManager
 import com.renvoro.sm.util.FirebaseUtils
+import com.renvoro.sm.util.IsmConstants
 import com.renvoro.sm.util.SharedData
 import com.renvoro.sm.util.checkForDebug
 import com.renvoro.sm.util.handleOnNewIntent
@@ -117,7 +118,6 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         // removed only in resetToDefaults.
         cookieManager.removeSessionCookies(null)
 
-        val intent = intent
         val bundle = intent.extras
         // The page still loads when started in the background.
         if (bundle != null && bundle.getBoolean("cdvStartInBackground", false)) {
@@ -131,11 +131,10 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         mAddToolbarOnPageLoad = false
         watchPageLoading()
         setDownloadManager()
-        val i = intent
-        i?.let {
+        intent?.let {
             // Only sets a flag; the redirect happens in onPageFinished once a tenant page has
             // loaded.
-            if (it.hasExtra("EXTRA_BUSINESS_OBJECT_REC_ID"))
+            if (it.hasExtra(IsmConstants.EXTRA_BUSINESS_OBJECT_REC_ID))
                 this.launchFromNotificationInit()
         }
         // Touches are dropped while another window covers the web view.
@@ -213,13 +212,13 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         WhitelistPlugin.allowAll = true
 
         // Also the fallback for logout when no tenant URL is stored.
-        val redir: String = "file:///android_asset/www/server_config.html"
+        val redir: String = IsmConstants.SERVER_CONFIG_PAGE_URL
         if (currentOverflowMenuAction == OverflowAction.LOGOUT) {
             var tenantURL = sharedData.tenantUrl
             tenantURL = if (TextUtils.isEmpty(tenantURL))
                 redir
             else
-                formatURLWithMobileWrapperParams("${tenantURL}Account/Logout?keepRole=false")
+                formatURLWithMobileWrapperParams("${tenantURL}${IsmConstants.LOGOUT_URL}")
             appView.loadUrlIntoView(tenantURL, false)
         } else if (currentOverflowMenuAction == OverflowAction.CHANGE_TENANT) {
             appView.loadUrlIntoView(redir, false)
@@ -235,9 +234,9 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
             val baseURL: String = sharedData.tenantUrl
             val urlFromWebView = appView.url
             val appURL =
-                baseURL + "Modules/SelfService"
+                baseURL + IsmConstants.LOGGED_IN_URL
             val dashboardURL =
-                baseURL + "analyst"
+                baseURL + IsmConstants.LOGGED_IN_URL_ANALYST
 
             // Stays empty when the current page is under neither the Self Service nor the analyst
             // URL, and then the current page stays.
@@ -249,10 +248,10 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
                 redir = appURL.addSlashToUrl()
                 // The fragment is added after the query parameters so it stays at the end of the
                 // URL; deviceType is left out here.
-                redir = formatURLWithMobileWrapperParams(redir, false) + "#notifications"
+                redir = formatURLWithMobileWrapperParams(redir, false) + IsmConstants.PATH_SELF_SERVICE_NOTIFICATION_CORNER
             } else if (baseURL.isNotEmpty() && stringContainsURLWithoutPrefix(urlFromWebView,
                     dashboardURL)) {
-                redir = dashboardURL.addSlashToUrl() + "workspace/notifications/"
+                redir = dashboardURL.addSlashToUrl() + IsmConstants.PATH_ANALYST_NOTIFICATION_CORNER
                 redir = formatURLWithMobileWrapperParams(redir, false)
             }
 
@@ -365,7 +364,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
                 val currentUrl: String? = appView.url
                 // Reloading would only repeat the error page or do nothing, so the tenant URL is
                 // loaded instead.
-                if (currentUrl == null || currentUrl == "file:///android_asset/www/error_page.html") {
+                if (currentUrl == null || currentUrl == IsmConstants.ERROR_PAGE_URL) {
                     appView.loadUrlIntoView(tenantURL, false)
                 } else {
                     (appView.view as SystemWebView).reload()
@@ -396,7 +395,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
         menu.findItem(R.id.action_change_tenant).isVisible = mChangeUrlOptionVisible
         // Case-insensitive match of "/Modules/SelfService" or "/analyst" anywhere in the URL;
         // elsewhere Home and Logout are disabled.
-        val loadedPageContainsAnalyst = arrayOf("Modules/SelfService", "analyst").any {
+        val loadedPageContainsAnalyst = arrayOf(IsmConstants.LOGGED_IN_URL, IsmConstants.LOGGED_IN_URL_ANALYST).any {
             appView.url?.contains("/$it", ignoreCase = true) == true
         }
         menu.findItem(R.id.action_home).isEnabled = loadedPageContainsAnalyst
@@ -432,7 +431,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
 
         // Token refresh broadcasts are received only between onStart and onStop.
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            messageReceiver, IntentFilter("ACTION_REFRESH_TOKEN"))
+            messageReceiver, IntentFilter(IsmConstants.ACTION_REFRESH_TOKEN))
     }
 
     override fun onStop() {
@@ -455,7 +454,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
             val base: String =
                 sharedData.tenantUrl
             val url: String = appView.url ?: ""
-            val controlUrl = base + "analyst/workspace/scannedAsset/CI/read/%s/true".substringBefore("%s")
+            val controlUrl = base + IsmConstants.PATH_ANALYST_ASSET_DETAILS.substringBefore("%s")
             if (url.startsWith(controlUrl, true)) return true
         }
         return super.dispatchKeyEvent(event)
@@ -518,9 +517,9 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
                     //Once a tenant page is loaded inside the webview,
                     //navigations are no longer allowed automatically
                     val urlsCloseWhitelist =
-                        arrayOf(baseURL + "Modules/SelfService",
-                            baseURL + "Resources/Script/",
-                            baseURL + "analyst")
+                        arrayOf(baseURL + IsmConstants.LOGGED_IN_URL,
+                            baseURL + IsmConstants.LOGGED_IN_UNO_URL,
+                            baseURL + IsmConstants.LOGGED_IN_URL_ANALYST)
                     // With an empty tenant URL nothing matches, so the switch stays open.
                     val tokenURLExceptionCase =
                         urlsCloseWhitelist.any {
@@ -628,7 +627,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
 
     private val messageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            intent.extras?.getString("EXTRA_TOKEN")?.let {
+            intent.extras?.getString(IsmConstants.EXTRA_TOKEN)?.let {
                 //Make a call to back-end to refresh TOKEN on the device for this account
                 pushViewModel.refreshRegisterForPushNotification(it)
             }
@@ -641,7 +640,7 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
 
     fun formatURLWithMobileWrapperParams(url: String, useDeviceType: Boolean = true): String {
         val deviceType = if (useDeviceType) "&deviceType=${getDeviceType()}" else ""
-        val query = "isMobileWrapper=true&platform=android$deviceType"
+        val query = "${IsmConstants.MOBILE_WRAPPER_PARAMS_WITHOUT_DEVICE_TYPE}$deviceType"
         return url + (if (url.contains("?")) '&' else '?') + query
     }
 

@@ -6,6 +6,7 @@ import com.renvoro.sm.model.FCMConfig
 import com.renvoro.sm.model.PushRegisterRequest
 import com.renvoro.sm.model.RegisterResponse
 import com.renvoro.sm.model.SavedSearchMetadata
+import com.renvoro.sm.util.IsmConstants
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -34,7 +35,7 @@ interface APIInterface {
     suspend fun pushRegister(
         @Url url: String,
         @Header("Authorization") authorization: String,
-        @Body user: PushRegisterRequest
+        @Body payload: PushRegisterRequest
     ): RegisterResponse
 
 
@@ -51,7 +52,7 @@ interface APIInterface {
     suspend fun enableBioMetricAuthentication(
         @Url url: String,
         @Header("Authorization") authorization: String,
-        @Body user: BiometricsRegisterRequest
+        @Body payload: BiometricsRegisterRequest
     ): RegisterResponse
 
     //Execute Saved Search API
@@ -60,7 +61,7 @@ interface APIInterface {
         @Url url: String,
         @Header("Authorization") authorization: String,
         @Body conditions: JsonObject,
-        @Query("ActionId") actionId: String = "720d4613-d591-474a-8448-2e905e8faefa"/**Query parameter that helps in getting the filtered data*/
+        @Query("ActionId") actionId: String = IsmConstants.SAVED_SEARCH_ID/**Query parameter that helps in getting the filtered data*/
     ): JsonObject
 
     @GET

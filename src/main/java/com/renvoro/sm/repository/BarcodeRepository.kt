@@ -7,9 +7,12 @@ import com.renvoro.sm.db.Scan
 import com.renvoro.sm.db.ScanDAO
 import com.renvoro.sm.model.SavedSearchMetadata
 import com.renvoro.sm.network.APIInterface
+import com.renvoro.sm.network.ENDPOINT_EXECUTE_SAVED_SEARCH
+import com.renvoro.sm.network.ENDPOINT_SAVED_SEARCH_METADATA
 import com.renvoro.sm.network.Failure
 import com.renvoro.sm.repository.utils.Resource
 import com.renvoro.sm.repository.utils.ResponseHandler
+import com.renvoro.sm.util.IsmConstants
 import com.renvoro.sm.util.SharedData
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -101,9 +104,9 @@ class BarcodeRepository @Inject constructor(
         return try {
             val response = apiInterface.getSavedSearchMetadata(
                 url = String.format(
-                    "%sapi/rest/Config/GetSaveSearchMetadata/%s",
+                    ENDPOINT_SAVED_SEARCH_METADATA,
                     sharedData.tenantUrl,
-                    "720d4613-d591-474a-8448-2e905e8faefa"
+                    IsmConstants.SAVED_SEARCH_ID
                 ),
                 authorization = sharedData.sid
             )
@@ -128,9 +131,9 @@ class BarcodeRepository @Inject constructor(
 
             val response = apiInterface.executeSavedSearch(
                 url = String.format(
-                    "%sapi/odata/businessobject/cis/Barcode_Scan_Lookup_Fields",
+                    ENDPOINT_EXECUTE_SAVED_SEARCH,
                     sharedData.tenantUrl,
-                    "720d4613-d591-474a-8448-2e905e8faefa"
+                    IsmConstants.SAVED_SEARCH_ID
                 ),
                 authorization = sharedData.sid,
                 conditions = payload

@@ -4,8 +4,10 @@ import android.os.Build
 import android.text.TextUtils
 import com.renvoro.sm.model.BiometricsRegisterRequest
 import com.renvoro.sm.network.APIInterface
+import com.renvoro.sm.network.ENDPOINT_ENABLE_BIOMETRIC
 import com.renvoro.sm.repository.utils.Resource
 import com.renvoro.sm.repository.utils.ResponseHandler
+import com.renvoro.sm.util.IsmConstants
 import com.renvoro.sm.util.SharedData
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -34,7 +36,7 @@ class BiometricRepository @Inject constructor(
      */
     fun authenticateWithBiometricsResponse(): String {
         return String.format(
-            "{\"biometricToken\":\"%s\", \"deviceId\":\"%s\"}",
+            IsmConstants.AUTHENTICATE_WITH_BIOMETRICS_RESPONSE,
             sharedData.biometricToken,
             sharedData.deviceID
         )
@@ -45,16 +47,16 @@ class BiometricRepository @Inject constructor(
             // The OS API level, e.g. "33", is sent as a string next to the platform name.
             val sdk = Build.VERSION.SDK_INT.toString()
 
-            val biometricsRegisterRequest = BiometricsRegisterRequest(sharedData.deviceID, "android", sdk)
+            val biometricsRegisterRequest = BiometricsRegisterRequest(sharedData.deviceID, IsmConstants.PLATFORM, sdk)
 
             // Register and unregister call the same endpoint; only the payload differs.
             val response = apiInterface.enableBioMetricAuthentication(
                 url = String.format(
-                    "%sapi/odata/mobiledevice/ivnt_MobileDeviceRegistrations/EnableBioMetricAuthentication",
+                    ENDPOINT_ENABLE_BIOMETRIC,
                     sharedData.tenantUrl
                 ),
                 authorization = sharedData.sid,
-                user = biometricsRegisterRequest
+                payload = biometricsRegisterRequest
             )
 
             // A response without a token counts as a failure: the exception is caught below and
@@ -71,15 +73,15 @@ class BiometricRepository @Inject constructor(
             val sdk = Build.VERSION.SDK_INT.toString()
 
             // The empty fourth argument clears the registration on the same endpoint
-            val biometricsRegisterRequest = BiometricsRegisterRequest(sharedData.deviceID, "android", sdk, "")
+            val biometricsRegisterRequest = BiometricsRegisterRequest(sharedData.deviceID, IsmConstants.PLATFORM, sdk, "")
 
             val response = apiInterface.enableBioMetricAuthentication(
                 url = String.format(
-                    "%sapi/odata/mobiledevice/ivnt_MobileDeviceRegistrations/EnableBioMetricAuthentication",
+                    ENDPOINT_ENABLE_BIOMETRIC,
                     sharedData.tenantUrl
                 ),
                 authorization = sharedData.sid,
-                user = biometricsRegisterRequest
+                payload = biometricsRegisterRequest
             )
 
             // Unregistering also needs a token in the response to count as success.

@@ -15,8 +15,8 @@ class GalleryRepository @Inject constructor(
 ) {
 
     suspend fun insertAllImages(uris: List<Uri>){
-        // tenantId is filled from userRole. The reads and deletes below query by the same userId
-        // and userRole pair, so rows are scoped to both.
+        // userRole is filled from sharedData.userRole. The reads and deletes below query by the
+        // same userId and userRole pair, so rows are scoped to both.
         val imageEntities = uris.map { uri ->
             Image(uri = uri, userId = sharedData.userId,userRole = sharedData.userRole)
         }

@@ -1,11 +1,16 @@
 package com.renvoro.sm.repository
 
 import android.os.Build
+import com.renvoro.sm.BuildConfig
 import com.renvoro.sm.model.FirebaseSetup
 import com.renvoro.sm.model.PushRegisterRequest
 import com.renvoro.sm.network.APIInterface
+import com.renvoro.sm.network.ENDPOINT_FCM_CONFIG
+import com.renvoro.sm.network.ENDPOINT_PUSH_REGISTER
+import com.renvoro.sm.network.ENDPOINT_PUSH_UNREGISTER
 import com.renvoro.sm.repository.utils.Resource
 import com.renvoro.sm.repository.utils.ResponseHandler
+import com.renvoro.sm.util.IsmConstants
 import com.renvoro.sm.util.SharedData
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -26,17 +31,17 @@ class PushRepository @Inject constructor(
         try {
             // The path is appended directly, so tenantUrl must end with a slash.
             val fcmClientConfigURL = String.format(
-                "%sapi/rest/config/GetFcmClientConfig",
+                ENDPOINT_FCM_CONFIG,
                 sharedData.tenantUrl
             )
             val fcmClientConfigResult = apiInterface.getFcmClientConfig(
                 fcmClientConfigURL,
-                sharedData.sid, "android"
+                sharedData.sid, IsmConstants.PLATFORM
             )
 
             for (client in fcmClientConfigResult.client ?: emptyList()) {
                 // Filter only client with our appPackage
-                if (client?.clientInfo?.androidClientInfo?.packageName == "com.renvoro.sm") {
+                if (client?.clientInfo?.androidClientInfo?.packageName == BuildConfig.APPLICATION_ID) {
                     // Missing fields become empty strings, so a success can still hold empty
                     // values. An empty apiKey list makes get(0) throw, which ends as a failure.
                     val firebaseInfo = FirebaseSetup(
@@ -63,10 +68,10 @@ class PushRepository @Inject constructor(
             val apiLevel = Build.VERSION.SDK_INT.toString()
             val registrationRequest = PushRegisterRequest(
                 pushToken,
-                sharedData.deviceID, "android", apiLevel
+                sharedData.deviceID, IsmConstants.PLATFORM, apiLevel
             )
             val url = String.format(
-                "%sapi/odata/mobiledevice/ivnt_MobileDeviceRegistrations",
+                ENDPOINT_PUSH_REGISTER,
                 sharedData.tenantUrl
             )
 
@@ -87,7 +92,7 @@ class PushRepository @Inject constructor(
             // The registration is addressed by deviceID as the OData key, the same deviceID sent
             // when registering.
             val url = String.format(
-                "%sapi/odata/mobiledevice/ivnt_MobileDeviceRegistrations('%s')",
+                ENDPOINT_PUSH_UNREGISTER,
                 sharedData.tenantUrl,
                 sharedData.deviceID
             )

@@ -127,7 +127,7 @@ fun MainActivity.handleOnNewIntent(intent: Intent?) {
     // pending request url.
     handleRequestUrl(intent, true)
     // app is running and came from notification
-    if (intent != null && intent.hasExtra("EXTRA_BUSINESS_OBJECT_REC_ID")) {
+    if (intent != null && intent.hasExtra(IsmConstants.EXTRA_BUSINESS_OBJECT_REC_ID)) {
         launchFromNotificationInit()
         redirectToNotificationCornerIfNeeded()
     }

@@ -30,12 +30,12 @@ class SharedData @Inject constructor(
     var biometricToken: String
         get() = KeyStoreHelper.decrypt(
             context,
-            "ISM_KEYSTORE_ALIAS",
+            IsmConstants.KEYSTORE_ALIAS,
             ismPreferences.biometricToken
         )
         set(value) {
             ismPreferences.biometricToken =
-                KeyStoreHelper.encrypt(context, "ISM_KEYSTORE_ALIAS", value)
+                KeyStoreHelper.encrypt(context, IsmConstants.KEYSTORE_ALIAS, value)
         }
 
     val sid: String
@@ -48,7 +48,7 @@ class SharedData @Inject constructor(
                 val cookieArr = cookie.replace(" ".toRegex(), "").split(";").toTypedArray()
                 for (ck in cookieArr) {
                     for (cookieO in HttpCookie.parse(ck)) {
-                        if (cookieO.name == "SID") {
+                        if (cookieO.name == IsmConstants.COOKIE_SID) {
                             return cookieO.value
                         }
                     }
@@ -65,7 +65,7 @@ class SharedData @Inject constructor(
             val cookieArr = cookie.replace(" ".toRegex(), "").split(";")
             for (ck in cookieArr) {
                 for (cookieO in HttpCookie.parse(ck)) {
-                    if (cookieO.name == "UserSettings") {
+                    if (cookieO.name == IsmConstants.USER_SETTINGS) {
                         // Splits at the first '=' only, so values may contain '='. For example,
                         // "User=a&Role=b=c" gives {User=a, Role=b=c}. With duplicate keys, the
                         // last one wins. A piece without '=' gets an empty value.
@@ -87,12 +87,12 @@ class SharedData @Inject constructor(
     val userId: String
         get() {
             // The cookie is re-read and re-parsed on each access.
-            return getUserDetails(context.applicationContext)["User"] ?: ""
+            return getUserDetails(context.applicationContext)[IsmConstants.USER] ?: ""
         }
 
     val userRole: String
         get() {
-            return getUserDetails(context.applicationContext)["Role"] ?: ""
+            return getUserDetails(context.applicationContext)[IsmConstants.ROLE] ?: ""
         }
 
 
