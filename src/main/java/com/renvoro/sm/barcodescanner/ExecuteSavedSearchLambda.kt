@@ -19,7 +19,7 @@ internal class ExecuteSavedSearchLambda(private val model: BarcodeViewModel, pri
      * on the server.
      */
     suspend operator fun invoke() {
-        val pair = withIO {
+        val resource = withIO {
             // Every condition field is matched against the same barcode; duplicate field names
             // collapse to one map entry, with the last one kept.
             model.barcodeRepository.executeSavedSearch(model.savedSearchedConditions.mapNotNull { c -> c.fieldName?.let { it to localScan.barcode } }.toMap())
@@ -29,25 +29,25 @@ internal class ExecuteSavedSearchLambda(private val model: BarcodeViewModel, pri
         // status.
         model.loading.value = false
 
-        when (pair.status) {
+        when (resource.status) {
             Status.SUCCESS -> {
-                val jsonObject = pair.data as JsonObject?
+                val jsonObject = resource.data as JsonObject?
 
                 // A search that matched no record is handled as the not-found error below.
                 if (jsonObject != null && (jsonObject.getAsJsonArray("value")?.size() ?: 0) > 0) {
-                    val idArray = jsonObject.getAsJsonArray("value")
+                    val valueArray = jsonObject.getAsJsonArray("value")
                     // Only the first record in "value" and the first assetDetails entry are kept;
                     // both must be present.
-                    localScan.detailsJson = idArray.get(0).toString()
+                    localScan.detailsJson = valueArray.get(0).toString()
                     localScan.assetDetails = model.gson.fromJson<AssetDetailsResponse>(jsonObject.toString(), AssetDetailsResponseTypeToken().type).assetDetails!![0]
                     localScan.pending = false
 
                     // Save the item metadata into the database so that it can be retrieved
                     // in future if need be. A non-null result marks a duplicate scan.
-                    val id = model.saveScanInDB(localScan)
+                    val failure = model.saveScanInDB(localScan)
 
                     // Only a duplicate is removed from the scanned items; a new scan stays listed.
-                    if (id == null) {
+                    if (failure == null) {
                         model.updateImageIfNeeded(localScan.imageId, Image.ImageAction.INCREASE_SUCCESS)
                     } else {
                         model.updateImageIfNeeded(localScan.imageId, Image.ImageAction.INCREASE_DUPLICATE)
@@ -68,7 +68,7 @@ internal class ExecuteSavedSearchLambda(private val model: BarcodeViewModel, pri
 
                 // Unauthorised leaves the image counts and scanned item untouched; NotFound counts
                 // as a new asset, not a failure.
-                model._failureCase.value = when (pair.errorType) {
+                model._failureCase.value = when (resource.errorType) {
                     is ErrorType.Unauthorised -> Failure.UnauthorisedError
                     is ErrorType.NotFound -> {
                         removeAndSetImageAction(Image.ImageAction.INCREASE_NEW_ASSET)

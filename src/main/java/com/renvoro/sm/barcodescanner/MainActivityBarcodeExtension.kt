@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.renvoro.sm.MainActivity
 import com.renvoro.sm.R
-import com.renvoro.sm.util.PreferenceHelper
+import com.renvoro.sm.util.IsmConstants
 import com.renvoro.sm.util.delayLoadUrl
 import com.renvoro.sm.util.failureToast
 
@@ -44,14 +44,13 @@ fun MainActivity.scanFeatureViews(enable: Boolean) {
     }
 }
 fun MainActivity.setupScanner() {
-    val mainActivity = this
     // Also fires when prepareForScanning sets selectedItemId, so both paths update scannerActive
     // and the two containers the same way.
     findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnNavigationItemSelectedListener {
         val isScanning = it.itemId == R.id.item_scanner
         barcodeViewModel.scannerActive.value = isScanning
         // When leaving the scanner, reload the scanned items page so it shows up-to-date data
-        if (!isScanning) appView.delayLoadUrl("${sharedData.tenantUrl}analyst/workspace/scanneditems")
+        if (!isScanning) appView.delayLoadUrl("${sharedData.tenantUrl}${IsmConstants.PATH_ANALYST_SCANNED_ASSETS}")
         findViewById<FragmentContainerView>(R.id.scannerFragmentContainer).visibility = if (isScanning) View.VISIBLE else View.GONE
         findViewById<FrameLayout>(R.id.webviewFrame).visibility = if (isScanning) View.GONE else View.VISIBLE
         // return "true" to select the item and show the appropriate view
@@ -70,7 +69,7 @@ fun MainActivity.setupScanner() {
         }
     }
     viewDataBinding.tvTitle.setOnClickListener(BarcodeSearchClickListener(this))
-    barcodeViewModel.networkConnectionAvailable.observe(mainActivity) { isConnected ->
+    barcodeViewModel.networkConnectionAvailable.observe(this) { isConnected ->
         if (isConnected) {
             barcodeViewModel.syncIfNecessary()
         }
@@ -78,13 +77,13 @@ fun MainActivity.setupScanner() {
         findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.findItem(R.id.item_scanned_assets).isEnabled = barcodeViewModel.networkConnectionAvailable.value ?: false
     }
     // The tab title is formatted with the current approved-items count.
-    barcodeViewModel.approvedItemsSize.observe(mainActivity) {
+    barcodeViewModel.approvedItemsSize.observe(this) {
         findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.findItem(R.id.item_scanned_assets).title = getString(R.string.scanned_assets, it)
     }
-    barcodeViewModel.getDetailsForRecId.observe(mainActivity) {
+    barcodeViewModel.getDetailsForRecId.observe(this) {
         // A null record id is ignored; otherwise the asset page loads and the scanner closes.
         it?.let { recId ->
-            appView.delayLoadUrl("${sharedData.tenantUrl}analyst/workspace/scannedAsset/CI/read/${recId}/true")
+            appView.delayLoadUrl(sharedData.tenantUrl + IsmConstants.PATH_ANALYST_ASSET_DETAILS.format(recId))
             scanFeatureViews(false)
         }
     }
@@ -147,5 +146,5 @@ fun FragmentActivity.isCameraPermissionGranted() : Boolean {
 
 fun FragmentActivity.requestCameraPermission() {
     // 1144 is the request code for the camera permission
-    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 1144)
+    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), MainActivity.CAMEREA_REQUEST_ID)
 }

@@ -1,6 +1,5 @@
 package com.renvoro.sm.barcodescanner
 
-import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -153,23 +152,23 @@ class ScannerFragment : DaggerFragment() {
                 // Stays null for scan types without a preview layout, and the sheet shows none
                 var contentDialog: ViewDataBinding? = null
                 if (item.type == ScanType.SYNCED) {
-                    contentDialog = DataBindingUtil.inflate<ViewDataBinding>(
+                    contentDialog = DataBindingUtil.inflate<ItemSyncedAssetBinding>(
                         this@ScannerFragment.layoutInflater,
                         R.layout.item_synced_asset,
                         null,
                         false
-                    ) as ItemSyncedAssetBinding
-                    (contentDialog as ItemSyncedAssetBinding).asset = item
-                    (contentDialog as ItemSyncedAssetBinding).editable = false
+                    )
+                    contentDialog.asset = item
+                    contentDialog.editable = false
                 } else if (item.type == ScanType.OFFLINE) {
-                    contentDialog = DataBindingUtil.inflate<ViewDataBinding>(
+                    contentDialog = DataBindingUtil.inflate<ItemOfflineAssetBinding>(
                         this@ScannerFragment.layoutInflater,
                         R.layout.item_offline_asset,
                         null,
                         false
-                    ) as ItemOfflineAssetBinding
-                    (contentDialog as ItemOfflineAssetBinding).asset = item
-                    (contentDialog as ItemOfflineAssetBinding).editable = false
+                    )
+                    contentDialog.asset = item
+                    contentDialog.editable = false
                 }
 
                 this@ScannerFragment.requireActivity().showConfirmationDialog(
@@ -226,7 +225,7 @@ class ScannerFragment : DaggerFragment() {
         requireView().findViewById<TextView>(R.id.tvScanReport).setOnClickListener {
             startActivity(
                 Intent(
-                    requireActivity() as Context,
+                    requireActivity(),
                     GalleryReportActivity::class.java
                 )
             )
@@ -558,11 +557,9 @@ class ScannerFragment : DaggerFragment() {
                 result.forEach { barcode ->
                     // If it is a saved image, return every barcode
                     if (scannedImage != null) {
-                        barcode.rawValue.let { barcodeValue ->
-                            barcodeValue?.let {
-                                // An empty raw value leaves the let block, so it is never added.
-                                elementsRead.add(it.takeIf { it.isNotEmpty() } ?: return@let)
-                            }
+                        barcode.rawValue?.let {
+                            // An empty raw value leaves the let block, so it is never added.
+                            elementsRead.add(it.takeIf { it.isNotEmpty() } ?: return@let)
                         }
                         return@forEach
                     }
@@ -579,20 +576,18 @@ class ScannerFragment : DaggerFragment() {
                             displayHeight.toFloat()
                         ) == true
                     ) {
-                        barcode.rawValue.let { barcodeValue ->
-                            barcodeValue?.let {
-                                // The progress and toast state are checked again, because a sync
-                                // or a toast may have started after this frame was let through.
-                                if (!(
-                                    requireView().findViewById<ProgressBar>(R.id.progress).visibility != View.VISIBLE &&
-                                        (toast?.view?.isShown == false || toast == null)
-                                    )
-                                ) {
-                                    return@let
-                                }
-
-                                elementsRead.add(it.takeIf { it.isNotEmpty() } ?: return@let)
+                        barcode.rawValue?.let {
+                            // The progress and toast state are checked again, because a sync
+                            // or a toast may have started after this frame was let through.
+                            if (!(
+                                requireView().findViewById<ProgressBar>(R.id.progress).visibility != View.VISIBLE &&
+                                    (toast?.view?.isShown == false || toast == null)
+                                )
+                            ) {
+                                return@let
                             }
+
+                            elementsRead.add(it.takeIf { it.isNotEmpty() } ?: return@let)
                         }
                     }
                 }
@@ -604,12 +599,7 @@ class ScannerFragment : DaggerFragment() {
                     elementsRead.count()
                 )
 
-                (
-                    if (elementsRead.isEmpty())
-                        null
-                    else
-                        (elementsRead)
-                    )?.let {
+                elementsRead.takeIf { it.isNotEmpty() }?.let {
                     // Pending scans are added only when at least one value was read.
                     barcodeViewModel.addPendingScans(scannedImage, it)
                 }

@@ -21,8 +21,6 @@ class ScannerOverlayView(context: Context, attrs: AttributeSet) : View(context, 
      */
     private val path = Path()
     // SCANNING RECTANGLE
-    // SCANNING RECTANGLE
-    // SCANNING RECTANGLE
     var scanningRectangle: RectF? = null
     private var mFrameWidth = 0
     private var mFrameHeight = 0
@@ -100,7 +98,7 @@ class ScannerOverlayView(context: Context, attrs: AttributeSet) : View(context, 
         path.rQuadTo(0f, (-borderLineLength).toFloat(), borderLineLength.toFloat(), (-borderLineLength).toFloat())
         path.rLineTo(borderLineLength.toFloat(), 0f)
         // The stroke is centred on the path, so half its width falls outside the rectangle.
-        canvas?.drawPath(path, mBorderPaint!!)
+        canvas.drawPath(path, mBorderPaint!!)
 
         // Draw the top right corner
         path.moveTo(rectangle.right, rectangle.top + borderLineLength * 2)
@@ -108,21 +106,21 @@ class ScannerOverlayView(context: Context, attrs: AttributeSet) : View(context, 
         path.rLineTo(0f, (-borderLineLength).toFloat())
         path.rQuadTo(0f, (-borderLineLength).toFloat(), (-borderLineLength).toFloat(), (-borderLineLength).toFloat())
         path.rLineTo((-borderLineLength).toFloat(), 0f)
-        canvas?.drawPath(path, mBorderPaint!!)
+        canvas.drawPath(path, mBorderPaint!!)
 
         // Draw the bottom right corner
         path.moveTo(rectangle.right, rectangle.bottom - borderLineLength * 2)
         path.rLineTo(0f, borderLineLength.toFloat())
         path.rQuadTo(0f, borderLineLength.toFloat(), (-borderLineLength).toFloat(), borderLineLength.toFloat())
         path.rLineTo((-borderLineLength).toFloat(), 0f)
-        canvas?.drawPath(path, mBorderPaint!!)
+        canvas.drawPath(path, mBorderPaint!!)
 
         // Draw the bottom left corner
         path.moveTo(rectangle.left, rectangle.bottom - borderLineLength * 2)
         path.rLineTo(0f, borderLineLength.toFloat())
         path.rQuadTo(0f, borderLineLength.toFloat(), borderLineLength.toFloat(), borderLineLength.toFloat())
         path.rLineTo(borderLineLength.toFloat(), 0f)
-        canvas?.drawPath(path, mBorderPaint!!)
+        canvas.drawPath(path, mBorderPaint!!)
     }
 
     interface RectangleChanged {

@@ -17,11 +17,8 @@ import com.renvoro.sm.R
 import com.renvoro.sm.db.Scan
 import com.renvoro.sm.util.setColouredProgressSpan
 
-import kotlin.jvm.JvmStatic
-
 object ViewBindingAdapters {
 
-    @Suppress("USELESS_CAST")
     @BindingAdapter("scannedAdapter", "scannedCallbacks", requireAll = true)
     @JvmStatic
     fun setScannedAdapter(
