@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.renvoro.sm.BR;
 import com.renvoro.sm.R;
 
 public class ActivityGalleryReportBindingImpl extends ActivityGalleryReportBinding {
@@ -78,12 +79,13 @@ public class ActivityGalleryReportBindingImpl extends ActivityGalleryReportBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 and 7 must match the ids passed to notifyPropertyChanged in the setters. Any other id
-        // returns false, telling the caller this layout has no such variable.
-        if (4 == variableId) {
+        // BR.galleryVM and BR.imageReportCallbacks must match the ids passed to
+        // notifyPropertyChanged in the setters. Any other id returns false, telling the caller this
+        // layout has no such variable.
+        if (BR.galleryVM == variableId) {
             setGalleryVM((com.renvoro.sm.gallery.GalleryViewModel) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.imageReportCallbacks == variableId) {
             setImageReportCallbacks((com.renvoro.sm.gallery.ImageReportListAdapter.Callbacks) variable);
         }
         else {
@@ -97,7 +99,7 @@ public class ActivityGalleryReportBindingImpl extends ActivityGalleryReportBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.galleryVM);
         super.requestRebind();
     }
     public void setImageReportCallbacks(@Nullable com.renvoro.sm.gallery.ImageReportListAdapter.Callbacks ImageReportCallbacks) {
@@ -105,7 +107,7 @@ public class ActivityGalleryReportBindingImpl extends ActivityGalleryReportBindi
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.imageReportCallbacks);
         super.requestRebind();
     }
 
@@ -120,7 +122,7 @@ public class ActivityGalleryReportBindingImpl extends ActivityGalleryReportBindi
     }
     private boolean onChangeGalleryVMProcessedImages(androidx.lifecycle.LiveData<java.util.List<com.renvoro.sm.db.Image>> GalleryVMProcessedImages, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }

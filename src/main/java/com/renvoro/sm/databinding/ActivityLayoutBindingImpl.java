@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.renvoro.sm.BR;
 import com.renvoro.sm.R;
 
 public class ActivityLayoutBindingImpl extends ActivityLayoutBinding {
@@ -77,12 +78,12 @@ public class ActivityLayoutBindingImpl extends ActivityLayoutBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 and 5 must match the ids passed to notifyPropertyChanged in the setters. Unknown ids
-        // return false.
-        if (2 == variableId) {
+        // BR.barcodeViewModel and BR.galleryViewModel must match the ids passed to
+        // notifyPropertyChanged in the setters. Unknown ids return false.
+        if (BR.barcodeViewModel == variableId) {
             setBarcodeViewModel((com.renvoro.sm.barcodescanner.BarcodeViewModel) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.galleryViewModel == variableId) {
             setGalleryViewModel((com.renvoro.sm.gallery.GalleryViewModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ActivityLayoutBindingImpl extends ActivityLayoutBinding {
             // visibility and nothing else.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.barcodeViewModel);
         super.requestRebind();
     }
     public void setGalleryViewModel(@Nullable com.renvoro.sm.gallery.GalleryViewModel GalleryViewModel) {
@@ -108,7 +109,7 @@ public class ActivityLayoutBindingImpl extends ActivityLayoutBinding {
             // clickability, focusability and alpha.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.galleryViewModel);
         super.requestRebind();
     }
 
@@ -126,7 +127,7 @@ public class ActivityLayoutBindingImpl extends ActivityLayoutBinding {
     }
     private boolean onChangeGalleryViewModelScanImagesInProgress(com.renvoro.sm.util.LiveEvent<java.lang.Boolean> GalleryViewModelScanImagesInProgress, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -137,7 +138,7 @@ public class ActivityLayoutBindingImpl extends ActivityLayoutBinding {
     }
     private boolean onChangeBarcodeViewModelScannerActive(com.renvoro.sm.util.LiveEvent<java.lang.Boolean> BarcodeViewModelScannerActive, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }

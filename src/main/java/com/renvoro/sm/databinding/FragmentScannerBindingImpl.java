@@ -58,10 +58,10 @@ public class FragmentScannerBindingImpl extends FragmentScannerBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131362099, 15);
-        sViewsWithIds.put(2131361973, 16);
-        sViewsWithIds.put(2131362225, 17);
-        sViewsWithIds.put(2131361889, 18);
+        sViewsWithIds.put(R.id.scanningArea, 15);
+        sViewsWithIds.put(R.id.focusView, 16);
+        sViewsWithIds.put(R.id.zoomBar, 17);
+        sViewsWithIds.put(R.id.btnDeleteAllAssets, 18);
     }
     @NonNull
     private final FrameLayout mboundView10;
@@ -150,17 +150,17 @@ public class FragmentScannerBindingImpl extends FragmentScannerBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // Ids 2, 5 and 8 must match the ids passed to notifyPropertyChanged in the setters; any
-        // other id returns false so the caller knows the variable is not part of this layout. A
-        // value of the wrong type fails the cast with ClassCastException.
+        // The BR ids must match the ids passed to notifyPropertyChanged in the setters; any other
+        // id returns false so the caller knows the variable is not part of this layout. A value of
+        // the wrong type fails the cast with ClassCastException.
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.barcodeViewModel == variableId) {
             setBarcodeViewModel((BarcodeViewModel) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.galleryViewModel == variableId) {
             setGalleryViewModel((GalleryViewModel) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.scannedAssetsCallbacks == variableId) {
             setScannedAssetsCallbacks((ScannedAssetsListAdapter.Callbacks) variable);
         }
         else {
@@ -177,7 +177,7 @@ public class FragmentScannerBindingImpl extends FragmentScannerBinding  {
         }
         // The setter does not compare with the previous value, so setting the same view model
         // again still schedules a full recompute of every view that depends on it.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.barcodeViewModel);
         super.requestRebind();
     }
     @Override
@@ -186,7 +186,7 @@ public class FragmentScannerBindingImpl extends FragmentScannerBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.galleryViewModel);
         super.requestRebind();
     }
     @Override
@@ -195,7 +195,7 @@ public class FragmentScannerBindingImpl extends FragmentScannerBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.scannedAssetsCallbacks);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renvoro.sm.BR;
 import com.renvoro.sm.R;
 import com.renvoro.sm.util.GeneralBindingAdapters;
 
@@ -84,9 +85,9 @@ public class ItemImageReportBindingImpl extends ItemImageReportBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the id of the image variable. Any other id returns false, telling the caller this
-        // layout has no such variable.
-        if (6 == variableId) {
+        // Any other id than BR.image returns false, telling the caller this layout has no such
+        // variable.
+        if (BR.image == variableId) {
             setImage((com.renvoro.sm.db.Image) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class ItemImageReportBindingImpl extends ItemImageReportBinding  {
             // Set under the same lock that executeBindings uses to read and clear the flags.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.image);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renvoro.sm.BR;
 import com.renvoro.sm.R;
 import com.renvoro.sm.util.GeneralBindingAdapters;
 
@@ -66,11 +67,11 @@ public class ItemOfflineAssetBindingImpl extends ItemOfflineAssetBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 3 is editable and 1 is asset. Unknown ids return false.
-        if (3 == variableId) {
+        // Unknown variable ids return false.
+        if (BR.editable == variableId) {
             setEditable((Boolean) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.asset == variableId) {
             setAsset((com.renvoro.sm.db.Scan) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class ItemOfflineAssetBindingImpl extends ItemOfflineAssetBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.editable);
         super.requestRebind();
     }
     public void setAsset(@Nullable com.renvoro.sm.db.Scan Asset) {
@@ -92,7 +93,7 @@ public class ItemOfflineAssetBindingImpl extends ItemOfflineAssetBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.asset);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renvoro.sm.BR;
 import com.renvoro.sm.util.GeneralBindingAdapters;
 
 public class ItemSyncedAssetBindingImpl extends ItemSyncedAssetBinding  {
@@ -67,11 +68,11 @@ public class ItemSyncedAssetBindingImpl extends ItemSyncedAssetBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 3 is editable and 1 is asset. Unknown ids return false.
-        if (3 == variableId) {
+        // Unknown variable ids return false.
+        if (BR.editable == variableId) {
             setEditable((Boolean) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.asset == variableId) {
             setAsset((com.renvoro.sm.db.Scan) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class ItemSyncedAssetBindingImpl extends ItemSyncedAssetBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.editable);
         super.requestRebind();
     }
     public void setAsset(@Nullable com.renvoro.sm.db.Scan Asset) {
@@ -93,7 +94,7 @@ public class ItemSyncedAssetBindingImpl extends ItemSyncedAssetBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.asset);
         super.requestRebind();
     }
 

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.renvoro.sm.MainActivity;
 import com.renvoro.sm.MainActivity_MembersInjector;
