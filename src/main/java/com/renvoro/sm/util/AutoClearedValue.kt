@@ -1,3 +1,5 @@
+@file:JvmName("AutoClearedValueKt")
+
 package com.renvoro.sm.util
 
 import androidx.fragment.app.Fragment
@@ -51,3 +53,8 @@ class AutoClearedValue<T : Any>(val fragment: Fragment) :
     }
 
 }
+
+/**
+ * Usage: var binding by autoCleared<MyBinding>(), declared as a property of the fragment.
+ */
+fun <T : Any> Fragment.autoCleared() = AutoClearedValue<T>(this)

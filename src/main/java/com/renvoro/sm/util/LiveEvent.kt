@@ -1,7 +1,6 @@
 package com.renvoro.sm.util
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 
 /**
  * Each value this LiveData emits is set on a new LiveEvent.
