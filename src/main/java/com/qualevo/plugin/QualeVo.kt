@@ -54,8 +54,8 @@ class QualeVo : CordovaPlugin() {
             }
 
             "goBackToBarcodeScan" -> {
-                val updateReqID = args.getString(0)
-                goBackToBarcodeScan(updateReqID, callbackContext)
+                val updateRecId = args.getString(0)
+                goBackToBarcodeScan(updateRecId, callbackContext)
                 return true
             }
 
@@ -188,9 +188,9 @@ class QualeVo : CordovaPlugin() {
     /**
      * Go back to the barcode scan view.
      */
-    private fun goBackToBarcodeScan(updateReqID: String, callbackContext: CallbackContext) {
+    private fun goBackToBarcodeScan(updateRecId: String, callbackContext: CallbackContext) {
         val activity: IQualeVo = cordova.activity as? IQualeVo ?: return callbackContext.error("Activity need to implement IQualeVo")
-        activity.goBackToBarcodeScan(updateReqID)
+        activity.goBackToBarcodeScan(updateRecId)
     }
 
     private fun getScannedItems(callbackContext: CallbackContext) {
@@ -228,8 +228,7 @@ class QualeVo : CordovaPlugin() {
         // A null or empty message skips the toast and reports an error instead. Otherwise the same
         // text is echoed back as the success result.
         if (message != null && message.isNotEmpty()) {
-            val toast = Toast.makeText(webView.context, message, Toast.LENGTH_LONG)
-            toast.show()
+            Toast.makeText(webView.context, message, Toast.LENGTH_LONG).show()
             callbackContext.success(message)
         } else {
             callbackContext.error("Empty message!")

@@ -99,7 +99,7 @@ class ISMMessagingService : FirebaseMessagingService() {
   private fun createNotificationChannel(notificationManager: NotificationManager) {
     val channelId = getString(R.string.default_notification_channel_id)
     // Create Notification Channel for Android O and above.
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val name = getString(R.string.default_notification_channel_name)
       NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT).apply {
         enableLights(true)

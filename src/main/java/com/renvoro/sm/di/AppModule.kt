@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
 import com.renvoro.sm.db.AppDatabase
+import com.renvoro.sm.db.DB_NAME
 import com.renvoro.sm.db.ImageDAO
 import com.renvoro.sm.db.ScanDAO
 import com.renvoro.sm.network.APIInterface
@@ -42,7 +43,7 @@ class AppModule {
         // Room opens the database file on first access, not when this builder runs.
         return Room
                 .databaseBuilder(applicationContext,
-                        AppDatabase::class.java, "ISM.db").build()
+                        AppDatabase::class.java, DB_NAME).build()
     }
 
     @Singleton

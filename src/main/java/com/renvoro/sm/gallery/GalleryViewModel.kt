@@ -38,8 +38,7 @@ class GalleryViewModel @Inject constructor(context: Context, private var gallery
                     isUnknownCorruptionFound = galleryImages.sumOf { it.pendingOperations } > 0
                 }
                 successImagesSize = galleryImages.count { it.successfulBarcodes > 0 }
-                val pendingCount = galleryImages.count { it.pending }
-                pendingImagesSize.value = pendingCount
+                pendingImagesSize.value = galleryImages.count { it.pending }
                 // An empty list never counts as complete. Any leftover pendingOperations or
                 // pending image keeps this false.
                 completeProcessImages.value = galleryImages.isNotEmpty() && galleryImages.sumOf { it.pendingOperations } == 0 && pendingImagesSize.value == 0
