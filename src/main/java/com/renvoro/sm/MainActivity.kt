@@ -639,8 +639,8 @@ class MainActivity : CustomCordovaActivity(), IQualeVo, HasSupportFragmentInject
     }
 
     fun formatURLWithMobileWrapperParams(url: String, useDeviceType: Boolean = true): String {
-        val deviceType = if (useDeviceType) "&deviceType=${getDeviceType()}" else ""
-        val query = "${IsmConstants.MOBILE_WRAPPER_PARAMS_WITHOUT_DEVICE_TYPE}$deviceType"
+        val query = if (useDeviceType) IsmConstants.MOBILE_WRAPPER_PARAMS + getDeviceType()
+            else IsmConstants.MOBILE_WRAPPER_PARAMS_WITHOUT_DEVICE_TYPE
         return url + (if (url.contains("?")) '&' else '?') + query
     }
 

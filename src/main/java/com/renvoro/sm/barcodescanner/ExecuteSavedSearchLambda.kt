@@ -29,13 +29,19 @@ internal class ExecuteSavedSearchLambda(private val model: BarcodeViewModel, pri
         // status.
         model.loading.value = false
 
+        // Each handled failure both records its image action and drops the scanned item.
+        fun removeAndSetImageAction(imageAction: Image.ImageAction) {
+            model.updateImageIfNeeded(localScan.imageId, imageAction)
+            model.removeScannedItemByMetadata(localScan.barcode)
+        }
+
         when (resource.status) {
             Status.SUCCESS -> {
                 val jsonObject = resource.data as JsonObject?
+                val valueArray = jsonObject?.getAsJsonArray("value")
 
                 // A search that matched no record is handled as the not-found error below.
-                if (jsonObject != null && (jsonObject.getAsJsonArray("value")?.size() ?: 0) > 0) {
-                    val valueArray = jsonObject.getAsJsonArray("value")
+                if (jsonObject != null && valueArray != null && valueArray.size() > 0) {
                     // Only the first record in "value" and the first assetDetails entry are kept;
                     // both must be present.
                     localScan.detailsJson = valueArray.get(0).toString()
@@ -54,18 +60,11 @@ internal class ExecuteSavedSearchLambda(private val model: BarcodeViewModel, pri
                         model.removeScannedItemByMetadata(localScan.barcode)
                     }
                 } else {
-                    model.updateImageIfNeeded(localScan.imageId, Image.ImageAction.INCREASE_NEW_ASSET)
-                    model.removeScannedItemByMetadata(localScan.barcode)
+                    removeAndSetImageAction(Image.ImageAction.INCREASE_NEW_ASSET)
                     model._failureCase.value = Failure.NoDataError
                 }
             }
             Status.ERROR -> {
-                // Each handled failure both records its image action and drops the scanned item.
-                fun removeAndSetImageAction(imageAction: Image.ImageAction) {
-                    model.updateImageIfNeeded(localScan.imageId, imageAction)
-                    model.removeScannedItemByMetadata(localScan.barcode)
-                }
-
                 // Unauthorised leaves the image counts and scanned item untouched; NotFound counts
                 // as a new asset, not a failure.
                 model._failureCase.value = when (resource.errorType) {

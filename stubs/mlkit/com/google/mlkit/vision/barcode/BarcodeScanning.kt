@@ -31,7 +31,6 @@ class BarcodeScanner internal constructor() : java.io.Closeable {
     // ZXing holds nothing that needs releasing.
     override fun close() {}
 
-
     fun process(image: InputImage): Task<List<Barcode>> = try {
         val bitmap = BinaryBitmap(HybridBinarizer(image.source()))
         val hints = mapOf(DecodeHintType.TRY_HARDER to true)
